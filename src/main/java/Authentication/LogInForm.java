@@ -1,0 +1,488 @@
+package Authentication;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.e_2;
+import com.facebook.i_2;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.e0;
+import com.google.firebase.auth.m;
+import com.google.firebase.auth.n;
+import com.google.firebase.auth.r;
+import com.google.firebase.auth.s;
+import com.google.firebase.auth.y;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.nortanex.MainActivity;
+import com.nortanex.NetworkUtils;
+import com.nortanex.R;
+
+import e.a.b.a.g.g_2;
+import e.c.a.a.a.d_2;
+import e.c.a.a.a.l_2;
+import e.c.a.a.a.o;
+import e.c.a.a.a.t;
+import e.c.a.a.a.u;
+import e.c.a.a.a.x;
+import e.c.a.a.a.z;
+
+import java.util.Arrays;
+import java.util.regex.Pattern;
+
+/**
+ * Login screen for e-mail/password, Google, Facebook and Twitter. Successful sign-ins and the skip
+ * button write "skip" = "skipped" to "Authentication.login"; on the next visit that value switches
+ * the skip button to the cancel label.
+ */
+public class LogInForm extends AppCompatActivity implements View.OnClickListener {
+    private EditText emailField;
+    private EditText passwordField;
+    TextView skipButton;
+    TextView loginButton;
+    ImageView facebookButton, twitterButton, googleButton;
+    private FirebaseAuth firebaseAuth;
+    private com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
+    private e_2 callbackManager;
+    private TwitterAuthClient twitterAuthClient;
+    private static final Pattern emailPattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" +
+            "[gmail]+(\\.[com]+)$");
+
+    /**
+     * A topic counts as enabled when its key is missing, because "checked" is the default, so only
+     * an explicit other value stops the subscription. These keys live in
+     * "com.nortanex.Settings", a different file from the login state, and this runs on every
+     * onCreate.
+     */
+    private void subscribeNotificationTopics() {
+        SharedPreferences preferences = getSharedPreferences("com.nortanex.Settings", MODE_PRIVATE);
+        if (preferences.getString("trending", "checked").equals("checked")) {
+            com.google.firebase.messaging.a_2.a().a("trending");
+        }
+        if (preferences.getString("featured", "checked").equals("checked")) {
+            com.google.firebase.messaging.a_2.a().a("featured");
+        }
+        if (preferences.getString("notice", "checked").equals("checked")) {
+            com.google.firebase.messaging.a_2.a().a("notice");
+        }
+        if (preferences.getString("recommendation", "checked").equals("checked")) {
+            com.google.firebase.messaging.a_2.a().a("recommendation");
+        }
+        if (preferences.getString("news", "checked").equals("checked")) {
+            com.google.firebase.messaging.a_2.a().a("news");
+        }
+    }
+
+
+
+    /**
+     * When the network check fails nothing is sent; the user only gets a toast.
+     */
+    private void signInWithEmail() {
+    if(!NetworkUtils.isNetworkAvailable(LogInForm.this))
+            Toast.makeText(this, "Network Connection error.", Toast.LENGTH_LONG).show();
+        else {
+        final String email = emailField.getText().toString();
+        String password = passwordField.getText().toString();
+        final ProgressDialog progressDialog = new ProgressDialog(LogInForm.this);
+        progressDialog.setMessage("Requesting Connection..");
+        progressDialog.setTitle("Logging You In");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+        firebaseAuth.b(email, password)
+                .a(LogInForm.this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+                    @Override
+                    public void a(g_2<com.google.firebase.auth.e_2> task) {
+                        if (!task.e()) {
+                            // This reads the field's length when the callback runs, not the
+                            // password that was submitted; under 6 characters gives a generic
+                            // toast and the exception is not inspected.
+                            if (passwordField.length() < 6) {
+                                progressDialog.dismiss();
+                                Toast.makeText(LogInForm.this, "Please Enter Correct Password", Toast.LENGTH_LONG).show();
+                            } else {
+                                progressDialog.dismiss();
+                                // Rethrowing task.a() lets the catch blocks dispatch on its type:
+                                // r and m put an error on the password field, n on the e-mail
+                                // field, and anything else is only logged with no message to the
+                                // user.
+                                try {
+                                    throw task.a();
+                                } catch (r e) {
+                                    passwordField.setError("Password Must Be Strong");
+                                    passwordField.requestFocus();
+                                } catch (n e) {
+                                    emailField.setError("Please Input Correct E-mail Address.");
+                                    emailField.requestFocus();
+
+                                } catch (m malformedEmail) {
+                                    passwordField.setError("Please Input Correct Password");
+                                    passwordField.requestFocus();
+                                } catch (Exception e) {
+                                    Log.e("LogInForm", e.getMessage());
+                                }
+                            }
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(LogInForm.this, "Logged In as:" + email, Toast.LENGTH_LONG).show();
+                            // Marks the screen as passed; setupAuthProviders reads this flag to
+                            // relabel the skip button.
+                            SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString("skip","skipped");
+                            editor.apply();
+                            finish();
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        }
+                    }
+                });
+    }
+    }
+
+    /**
+     * Must run after the views are looked up in onCreate, because it writes into emailField and
+     * skipButton.
+     */
+    private void setupAuthProviders() {
+        /*   Google Sign In Options */
+        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.p);
+        gsoBuilder.a(getString(R.string.default_web_client_id));
+        gsoBuilder.b();
+        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gsoBuilder.a());
+        //  Facebook Login
+        callbackManager = e_2.a_2.a();
+        LoginManager.a().a(callbackManager, new com.facebook.g_2<com.facebook.login.n>() {
+            @Override
+            public void a(com.facebook.login.n loginResult) {
+                Log.d("LogInForm", "facebook:onSuccess:" + loginResult);
+                handleFacebookAccessToken(loginResult.a());
+                Toast.makeText(LogInForm.this, "Logging you in", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void a() {
+                Log.d("LogInForm", "facebook:onCancel");
+                Toast.makeText(LogInForm.this, "Login Cancelled", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void a(i_2 error) {
+                Log.d("LogInForm", "facebook:onError", error);
+                Toast.makeText(LogInForm.this, "Facebook Login Failed. Error Code:" + error, Toast.LENGTH_LONG).show();
+            }
+        });
+        //  Twitter Login
+        e.c.a.a.a.r authConfig = new e.c.a.a.a.r(getString(R.string.Twitter_CONSUMER_KEY),
+                getString(R.string.Twitter_CONSUMER_SECRET));
+        u.b_2 builder;
+        builder = new u.b_2(this);
+        builder.a(authConfig);
+        builder.a(new d_2(3));
+        builder.a(false);
+        o.b(builder.a());
+
+        // "noemail" and "notskipped" stand for keys never written. The stored e-mail is whatever
+        // onClick last saved, whether or not a login followed.
+        SharedPreferences preferences = getSharedPreferences("Authentication.login", MODE_PRIVATE);
+        String savedEmail = preferences.getString("loginemail","noemail");
+        String skipState = preferences.getString("skip","notskipped");
+
+        if(savedEmail.equals("noemail"))
+            emailField.setText("");
+        else
+            emailField.setText(savedEmail);
+        if(skipState.equals("skipped"))
+            skipButton.setText(R.string.cancel);
+        else
+            skipButton.setText(R.string.skip_for_now);
+        // With a current user this opens MainActivity; onResume then finishes this screen because
+        // the same check holds there.
+        if (firebaseAuth.a() != null) {
+             startActivity(new Intent(LogInForm.this,MainActivity.class));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // After the superclass call, request code 140 goes to the Twitter client; every other
+        // code, including Google's 9001, is also handed to the Facebook callback manager.
+        super.onActivityResult(requestCode, resultCode, data);
+        //  Twitter  and Facebook
+        if (requestCode == 140)
+            twitterAuthClient.a(requestCode, resultCode, data);
+        else
+            callbackManager.a(requestCode, resultCode, data);
+        //  Google
+        if (requestCode == 9001) {
+            // 9001 matches the code the Google button starts with. Any b_2 thrown while reading
+            // the account ends in a toast and no Firebase sign-in.
+            g_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            try {
+                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+                firebaseAuthWithGoogle(account);
+            } catch (com.google.android.gms.common.api.b_2 e) {
+                Log.w("LogInForm", "Google sign in failed", e);
+                Toast.makeText(this, "Google sign in failed. Error Code:" + task.a(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+
+    //  button onclick listener
+    @Override
+    public void onClick(View view) {
+        // The typed e-mail is saved before any branch, so it is kept even when the user leaves for
+        // sign-up or forgot-password; setupAuthProviders prefills it next time.
+        final String email = emailField.getText().toString();
+        String password = passwordField.getText().toString();
+            SharedPreferences preferences = getSharedPreferences("Authentication.login", MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("loginemail",email);
+            editor.apply();
+        // Sign-up and forgot-password are checked first so they work with empty fields; the
+        // validation below only gates the login button.
+        if (view.getId() == R.id.login_btn_signup) {
+            startActivity(new Intent(LogInForm.this, SignUpForm.class));
+        } else if (view.getId() == R.id.login_btn_forgot_password) {
+            startActivity(new Intent(LogInForm.this, ForgotPassword.class));
+        } else if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
+            Toast.makeText(this, "E-mail and Password fields cannot be left empty", Toast.LENGTH_SHORT).show();
+        } else if (!isValidEmail(email)) {
+            Toast.makeText(this, "ENTER VALID EMAIL ID", Toast.LENGTH_SHORT).show();
+        } else if (password.length() < 6) {
+            // Shorter than 6 characters is refused here; 6 or more goes on to sign-in.
+            Toast.makeText(this, "Password field must contain more than 6 digits", Toast.LENGTH_SHORT).show();
+        } else if(view.getId()==R.id.login_btn_login)
+            signInWithEmail();
+    }
+    //  override on back pressed
+    @Override
+    public void onBackPressed() {
+    }
+    //  on activity start
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.facebook.m.c(getApplicationContext());
+        setContentView(R.layout.activity_login);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        // Views
+        loginButton = (TextView) findViewById(R.id.login_btn_login);
+        skipButton = (TextView)findViewById(R.id.skipfornow);
+        emailField = (EditText) findViewById(R.id.login_email);
+        passwordField = (EditText) findViewById(R.id.login_password);
+        TextView signUpButton = (TextView) findViewById(R.id.login_btn_signup);
+        TextView forgotPasswordButton = (TextView) findViewById(R.id.login_btn_forgot_password);
+        RelativeLayout rootLayout = (RelativeLayout)findViewById(R.id.activity_Login);
+        // on Click Listeners
+        loginButton.setOnClickListener(this);
+        signUpButton.setOnClickListener(this);
+        forgotPasswordButton.setOnClickListener(this);
+        facebookButton = (ImageView) findViewById(R.id.loginfacebook);
+        twitterButton  = (ImageView) findViewById(R.id.logintwitter);
+        googleButton   = (ImageView) findViewById(R.id.logingoogle);
+        //  Firebase Authentication
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        // Setup Authentication Providers
+        setupAuthProviders();
+        //  subscribe to firebase topics
+        subscribeNotificationTopics();
+        //  login with social providers
+        setupSocialButtons();
+    }
+
+    //   onResume
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Finishing whenever a user is present also closes this screen when the user returns to it
+        // after signing in elsewhere.
+        if (firebaseAuth.a() != null) {
+            finish();
+        }
+    }
+
+
+    private boolean isValidEmail(String email) {
+        return emailPattern.matcher(email).matches();
+    }
+    // social buttons
+    private void setupSocialButtons() {
+        facebookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The result comes back through onActivityResult, which forwards it to
+                // callbackManager, registered in setupAuthProviders.
+                LoginManager.a().b(LogInForm.this, Arrays.asList("public_profile", "email"));
+
+
+            }
+        });
+        googleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent signInIntent = googleSignInClient.i();
+                // 9001 has to stay equal to the code checked in onActivityResult.
+                startActivityForResult(signInIntent, 9001);
+            }
+        });
+
+        twitterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A new client on every press. onActivityResult uses this field for request code
+                // 140, so it holds null until this button has been pressed once.
+                twitterAuthClient = new TwitterAuthClient();
+                twitterAuthClient.a(LogInForm.this, new e.c.a.a.a.c_2<z>() {
+                    @Override
+                    public void a(l_2<z> result) {
+                        Log.d("LogInForm", "twitterLogin:success" + result);
+                        handleTwitterSession(result.a);
+                    }
+
+                    @Override
+                    public void a(x exception) {
+                        Log.w("LogInForm", "twitterLogin:failure", exception);
+                        Toast.makeText(LogInForm.this, "Failed to login" + exception, Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+        });
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    // Skipping writes the same flag as a successful sign-in, so the next visit
+                    // shows the cancel label.
+                    SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("skip","skipped");
+                    editor.apply();
+                finish();
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            }
+        });
+    }
+
+
+
+
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+        Log.d("LogInForm", "firebaseAuthWithGoogle:" + acct.K());
+
+        com.google.firebase.auth.d_2 credential = y.a(acct.L(), null);
+        firebaseAuth.a(credential)
+                .a(this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+                    @Override
+                    public void a(g_2<com.google.firebase.auth.e_2> task) {
+                        if (task.e()) {
+                            Log.d("LogInForm", "signInWithCredential:success");
+                            s user = firebaseAuth.a();
+                            Toast.makeText(LogInForm.this, "Logged in as: " + user.G(), Toast.LENGTH_LONG).show();
+                            SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString("skip","skipped");
+                            editor.apply();
+                            finish();
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        } else {
+                            // If sign in fails, display a message to the user.
+                            Toast.makeText(LogInForm.this, "Login Failed Try Again. Error Code:" + task.a(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+    }
+
+    private void handleFacebookAccessToken(com.facebook.a_2 token) {
+
+        Log.d("LogInForm", "handleFacebookAccessToken:" + token);
+        com.google.firebase.auth.d_2 credential = com.google.firebase.auth.i_2.a(token.k());
+        firebaseAuth.a(credential)
+                .a(this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+                    @Override
+                    public void a(g_2<com.google.firebase.auth.e_2> task) {
+                        if (task.e()) {
+                            // Sign in success, update UI with the signed-in user's information
+                            Log.d("LogInForm", "signInWithCredential:success");
+                            s user = firebaseAuth.a();
+                            SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString("skip","skipped");
+                            editor.apply();
+                            Toast.makeText(LogInForm.this, "Logged in as: " + user.F(), Toast.LENGTH_LONG).show();
+                            finish();
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        } else {
+                            // If sign in fails, display a message to the user.
+                            Log.w("LogInForm", "signInWithCredential:failure", task.a());
+                            Toast.makeText(LogInForm.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Two requests run side by side. The e-mail lookup only stores the skip flag and shows a
+     * toast, and its failure is ignored; the Firebase sign-in below finishes the screen on success
+     * without writing the flag itself.
+     */
+    private void handleTwitterSession(z session) {
+        Log.d("LogInForm", "handleTwitterSession:" + session);
+        TwitterAuthClient authClient = new TwitterAuthClient();
+        authClient.a(session, new e.c.a.a.a.c_2<String>() {
+            @Override
+            public void a(l_2<String> result) {
+                String email = result.a;
+                Log.d("LogInForm", "EMAIL = " + email);
+                SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("skip","skipped");
+                editor.apply();
+                Toast.makeText(LogInForm.this, "Logging in as:" + email, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void a(x exception) {
+            }
+        });
+
+        com.google.firebase.auth.d_2 credential =
+                e0.a(((t) session.a()).c, ((t) session.a()).d);
+        //signin
+        firebaseAuth.a(credential)
+                .a(this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+                    @Override
+                    public void a(g_2<com.google.firebase.auth.e_2> task) {
+                        if (task.e()) {
+                            // Sign in success, update UI with the signed-in user's information
+                            Log.d("LogInForm", "signInWithCredential:success");
+                            s user = firebaseAuth.a();
+                            Toast.makeText(LogInForm.this, "Logged in as: " + user.F(), Toast.LENGTH_LONG).show();
+                            finish();
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        } else {
+                            // If sign in fails, display a message to the user.
+                            Log.w("LogInForm", "signInWithCredential:failure", task.a());
+                            Toast.makeText(LogInForm.this, "Authentication failed."+task.a(),
+                                    Toast.LENGTH_SHORT).show();
+
+                        }
+                    }
+                });
+    }
+}

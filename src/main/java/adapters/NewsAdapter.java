@@ -1,0 +1,231 @@
+package adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DataSetObserver;
+import android.graphics.Paint;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nortanex.DetailActivity;
+import com.nortanex.PostDisplayFragment;
+import com.nortanex.Post;
+import com.nortanex.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full post list with dates and a text filter over title, content and labels; unlike the preview
+ * adapters, no row cap.
+ */
+public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
+        implements Filterable, Adapter {
+    private Context context;
+    /**
+     * posts is static, so every instance filters the list handed to the most recent constructor.
+     */
+    private static List<Post> posts;
+    private List<Post> filteredPosts;
+    private Context appContext;
+
+    public NewsAdapter(Context context, List<Post> posts) {
+        this.context = context;
+        NewsAdapter.posts = posts;
+        this.filteredPosts = NewsAdapter.posts;
+        // appContext holds the same Context as context and is used only to read preferences.
+        this.appContext = context;
+    }
+
+    @Override
+    public Filter getFilter() {
+
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+
+
+                String charString = constraint.toString();
+                if (charString.isEmpty()) {
+
+                    // An empty query restores the full list.
+                    filteredPosts = posts;
+                } else {
+
+                    List<Post> filteredList = new ArrayList<>();
+                    for (Post post : posts) {
+                        // The query is not case-folded. It matches only text present in the fully
+                        // lowercased or fully uppercased title or content, and labels are checked
+                        // lowercased only.
+                        if (post.getTitle().toLowerCase().contains(charString)
+                                || post.getTitle().toUpperCase().contains(charString)
+                                || post.getContent().toLowerCase().contains(charString)
+                                || post.getContent().toLowerCase().contains(charString)
+                                || post.getContent().toUpperCase().contains(charString)
+                                || post.getLabels().toLowerCase().contains(charString)) {
+
+                            filteredList.add(post);
+                        }
+                    }
+
+                    filteredPosts = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredPosts;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Filter runs this on the main thread, where notifyDataSetChanged must be called.
+                filteredPosts = (List<Post>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+
+        // Every matching post gets a row.
+        return filteredPosts.size();
+
+    }
+
+    @Override
+    public NewsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.activity_newsfragment, parent, false);
+
+        return new NewsHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(NewsHolder holder, @SuppressLint("RecyclerView") int position) {
+        final Post post = filteredPosts.get(position);
+        holder.title.setText(post.getTitle());
+        holder.date.setText(post.getDate());
+
+        org.jsoup.nodes.h_2 doc = l.a.a_2.a(post.getContent());
+        holder.description.setText(doc.I());
+
+        // The day key below counts whole days since the epoch. For example, 1,700,000,000,000 ms /
+        // 86,400,000 gives 19675, so it changes at midnight UTC.
+        final l.a.f.c_2 images = doc.f("img");
+
+        // the signature changes once a day, so cached images are refreshed daily
+        com.bumptech.glide.b_2.e(context).a(images.get(0).b("src"))
+                .a(new com.bumptech.glide.q.f_2()
+                        .a(new com.bumptech.glide.r.c_2(Long.valueOf(System.currentTimeMillis() / 86400000L))))
+                .a(holder.image);
+
+        holder.itemView.setEnabled(true);
+
+        SharedPreferences loadPreference = appContext.getSharedPreferences("com.nortanex.bottom",
+                Context.MODE_PRIVATE);
+        // With nothing stored, the default is "off". Any other value besides "on" sets no
+        // listener, so a recycled row keeps its previous post's listener.
+        String webviewPreference = loadPreference.getString("webview", "off");
+        if (webviewPreference.equals("on")) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent detailedView = new Intent(context, DetailActivity.class);
+                    detailedView.putExtra("url", post.getUrl());
+                    context.startActivity(detailedView);
+                }
+
+            });
+        } else if (webviewPreference.equals("off")) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Intent detailView = new Intent(context, PostDisplayFragment.class);
+                    detailView.putExtra("image", images.get(0).b("src"));
+                    detailView.putExtra("title", post.getTitle());
+                    detailView.putExtra("description", post.getContent());
+                    detailView.putExtra("url", post.getUrl());
+                    context.startActivity(detailView);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {}
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {}
+
+
+    class NewsHolder extends RecyclerView.ViewHolder {
+
+        ImageView image;
+        TextView title;
+        TextView date;
+        TextView description;
+        TextView readMore;
+
+
+        NewsHolder(View itemView) {
+            super(itemView);
+
+            image = (ImageView) itemView.findViewById(R.id.postImage);
+            title = (TextView) itemView.findViewById(R.id.postTitle);
+            date = (TextView) itemView.findViewById(R.id.postDate);
+            description = (TextView) itemView.findViewById(R.id.postDescription);
+            readMore = (TextView) itemView.findViewById(R.id.readmore);
+
+            // OR-ing keeps the paint flags already set and only adds the underline.
+            readMore.setPaintFlags(readMore.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+            //for justifying paragraph
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Mode 1 is inter-word justification. The method exists only from API 26, hence
+                // the version check.
+                description.setJustificationMode(1);
+            }
+
+
+        }
+
+
+    }
+}

@@ -1,0 +1,209 @@
+package adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DataSetObserver;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nortanex.DetailActivity;
+import com.nortanex.PostDisplayFragment;
+import com.nortanex.Post;
+import com.nortanex.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Preview list of posts, capped at six rows, with a text filter over title, content and labels.
+ */
+public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.PreviewHolder> implements Filterable,
+        Adapter {
+    private Context context;
+    /**
+     * posts is static, so every instance filters the list passed to the most recent constructor,
+     * not its own.
+     */
+    private static List<Post> posts;
+    private List<Post> filteredPosts;
+
+    public PostPreviewAdapter(Context context, List<Post> posts) {
+        this.context = context;
+        PostPreviewAdapter.posts = posts;
+        // Starts as the same list object as posts, not a copy.
+        this.filteredPosts = PostPreviewAdapter.posts;
+    }
+
+    @Override
+    public Filter getFilter() {
+
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+
+
+                String charString = constraint.toString();
+                // An empty query restores the full list.
+                if (charString.isEmpty()) {
+
+                    filteredPosts = posts;
+                } else {
+
+                    List<Post> filteredList = new ArrayList<>();
+                    for (Post post : posts) {
+                        // The query itself is not case-folded. It matches only text found in the
+                        // fully lowercased or fully uppercased title or content, and labels are
+                        // checked lowercased only.
+                        if (post.getTitle().toLowerCase().contains(charString)
+                                || post.getTitle().toUpperCase().contains(charString)
+                                || post.getContent().toLowerCase().contains(charString)
+                                || post.getContent().toLowerCase().contains(charString)
+                                || post.getContent().toUpperCase().contains(charString)
+                                || post.getLabels().toLowerCase().contains(charString)) {
+
+                            filteredList.add(post);
+                        }
+                    }
+
+                    filteredPosts = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredPosts;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Filter calls this on the main thread, where notifyDataSetChanged has to run.
+                filteredPosts = (List<Post>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+
+        // At most six rows show even when more posts match, so only positions 0 to 5 are ever
+        // bound.
+        if (filteredPosts.size() > 6)
+            return 6;
+        else
+            return filteredPosts.size();
+
+    }
+
+    @Override
+    public PreviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.ad_action, parent, false);
+
+        return new PreviewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(PreviewHolder holder, int position) {
+        final Post post = filteredPosts.get(position);
+        holder.title.setText(post.getTitle());
+
+
+        org.jsoup.nodes.h_2 doc = l.a.a_2.a(post.getContent());
+        holder.summary.setText(doc.I());
+
+        // The day key below counts whole days since the epoch. For example, 1,700,000,000,000 ms /
+        // 86,400,000 gives 19675, so the key rolls over at midnight UTC.
+        final l.a.f.c_2 images = doc.f("img");
+
+        // the signature changes once a day, so cached images are refreshed daily
+        com.bumptech.glide.b_2.e(context).a(images.get(0).b("src"))
+                .a(new com.bumptech.glide.q.f_2()
+                        .a(new com.bumptech.glide.r.c_2(Long.valueOf(System.currentTimeMillis() / 86400000L))))
+                .a(holder.image);
+
+        holder.itemView.setEnabled(true);
+
+        SharedPreferences loadPreference = context.getSharedPreferences("com.nortanex.bottom",
+                Context.MODE_PRIVATE);
+        // With nothing stored, the default is "off". Any value other than "on" or "off" sets no
+        // listener, so a recycled row keeps the listener from its previous post.
+        String webviewPreference = loadPreference.getString("webview", "off");
+        if (webviewPreference.equals("on")) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent detailedView = new Intent(context, DetailActivity.class);
+                    detailedView.putExtra("url", post.getUrl());
+                    context.startActivity(detailedView);
+                }
+
+            });
+        } else if (webviewPreference.equals("off")) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Intent detailView = new Intent(context, PostDisplayFragment.class);
+                    detailView.putExtra("image", images.get(0).b("src"));
+                    detailView.putExtra("title", post.getTitle());
+                    detailView.putExtra("description", post.getContent());
+                    detailView.putExtra("url", post.getUrl());
+                    context.startActivity(detailView);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {}
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {}
+
+    public class PreviewHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        TextView title;
+        TextView summary;
+
+        public PreviewHolder(View itemView) {
+            super(itemView);
+
+            image = (ImageView) itemView.findViewById(R.id.postImage);
+            title = (TextView) itemView.findViewById(R.id.postTitle);
+            summary = (TextView) itemView.findViewById(R.id.postEtag);
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DataSetObserver;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nortanex.DetailActivity;
+import com.nortanex.Post;
+import com.nortanex.PostDisplayFragment;
+import com.nortanex.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows up to six posts and narrows them by a text query. Each row opens its post in one of two
+ * screens, picked by a stored setting.
+ */
+public class TakeALookAdapter extends RecyclerView.Adapter<TakeALookAdapter.TakeALookPostHolder> implements Filterable, Adapter {
+
+    private Context context;
+    /**
+     * This is static, so every instance of this class shares one full list, and the latest
+     * constructor call replaces it for all of them.
+     */
+    private static List<Post> items;
+    private List<Post> displayedItems;
+
+
+    public TakeALookAdapter(Context context, List<Post> items) {
+        this.context = context;
+        this.items = items;
+        // The shown list starts as the same object as the full list. Filtering swaps in a new list
+        // and leaves this one unchanged.
+        displayedItems = items;
+    }
+
+    @NonNull
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+
+                // An empty query restores the full shared list.
+                if (charString.isEmpty()) {
+                    displayedItems = items;
+                } else {
+                    List<Post> filteredList = new ArrayList<>();
+                    // This scans the posts shown now, not the full list, so each further non-empty
+                    // query narrows the last result.
+                    for (Post row : displayedItems) {
+                        // The query is not case-folded. For a title "Cat Cafe", "cat" matches the
+                        // lower-case form and "CAT" the upper-case form, but "Cat" matches
+                        // neither. Search text is compared in lower case only.
+                        if (row.getTitle().toLowerCase().contains(charString) || row.getTitle().toUpperCase().contains(charString)
+                                || row.getContent().toLowerCase().contains(charString) || row.getContent().toLowerCase().contains(charString)
+                                || row.getContent().toUpperCase().contains(charString) || row.getSearchText().toLowerCase().contains(charString)
+                        ) {
+                            filteredList.add(row);
+                        }
+                    }
+
+                    displayedItems = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = displayedItems;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                displayedItems = (List<Post>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // Only the first six matching posts are shown.
+        if (displayedItems.size() > 6) {
+            return 6;
+        }else{
+            return displayedItems.size();
+        }
+    }
+
+    class TakeALookPostHolder extends RecyclerView.ViewHolder {
+
+        ImageView image;
+        TextView title, summary;
+        TakeALookPostHolder(@NonNull View itemView) {
+            super(itemView);
+
+            image = itemView.findViewById(R.id.postImage);
+            title = itemView.findViewById(R.id.postTitle);
+            summary = itemView.findViewById(R.id.postEtag);
+        }
+    }
+
+    @NonNull
+    @Override
+    public TakeALookPostHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.ad_takealook, parent, false);
+        TakeALookPostHolder holder = new TakeALookPostHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull TakeALookPostHolder holder, int position) {
+        final Post post = displayedItems.get(position);
+
+        holder.title.setText(post.getTitle());
+
+        // the post content is HTML; its text is the summary and its first image the thumbnail
+        final org.jsoup.nodes.h_2 e = l.a.a_2.a(post.getContent());
+        holder.summary.setText(e.I());
+
+        // The first img element supplies both the thumbnail and the image extra, so content needs
+        // at least one.
+        final l.a.f.c_2 media = e.f("img");
+
+        // the signature key changes once a day, so cached images are reloaded daily
+        com.bumptech.glide.b_2.e(context).a(media.get(0).b("src")).a(new com.bumptech.glide.q.f_2().a(new com.bumptech.glide.r.c_2(System.currentTimeMillis() / (24 * 60 * 60 * 1000)))).a(holder.image);
+
+        // Each bind leaves the row enabled, whatever state a recycled view carried.
+        holder.itemView.setEnabled(true);
+
+        SharedPreferences prefs = context.getSharedPreferences("com.nortanex.bottom", Context.MODE_PRIVATE);
+
+        // A missing setting counts as "off". A value other than "on" or "off" sets no new
+        // listener, so a recycled row keeps its earlier one.
+        String webView = prefs.getString("webview", "off");
+
+        if (webView.equals("on")) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, DetailActivity.class);
+                    intent.putExtra("url", post.getUrl());
+                    context.startActivity(intent);
+                }
+            });
+        }else if(webView.equals("off")){
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, PostDisplayFragment.class);
+                    intent.putExtra("image", media.get(0).b("src"));
+                    intent.putExtra("title", post.getTitle());
+                    intent.putExtra("description", post.getContent());
+                    intent.putExtra("url", post.getUrl());
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 0;
+    }
+}
