@@ -67,7 +67,7 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
             task.addOnCompleteListener(requireActivity(), new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    if (task.e()) {
+                    if (task.isSuccessful()) {
                         firebaseRemoteConfig.a();
                     }
 
@@ -238,10 +238,10 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
 
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.containt, fragment);
+        transaction.replace(R.id.containt, fragment);
         // Added to the back stack, so pressing back returns to this screen.
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
 

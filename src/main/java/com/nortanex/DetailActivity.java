@@ -129,7 +129,7 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
 
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_detail);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
         ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
@@ -282,7 +282,7 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
 
                 // The placeholder is hidden and the page shown as soon as loading starts, not when
                 // it finishes. onReceivedError reverses this until the next page starts.
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 webView.scrollTo(0, 0);

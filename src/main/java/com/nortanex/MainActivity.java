@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity
             fetchTask.addOnCompleteListener(MainActivity.this, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     remoteNewsConfig.a();
 
                 }
@@ -215,7 +215,7 @@ private void fetchSettingsConfig()  {
         fetchTask.addOnCompleteListener(MainActivity.this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     Log.i("1212", "remote config succeeded");
 
                     remoteSettingsConfig.a();
@@ -391,17 +391,17 @@ private void fetchSettingsConfig()  {
      */
     public void showHomeFragment() {
         NewsfeedFragment newsFragment = new NewsfeedFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.containt, newsFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.containt, newsFragment);
+        fragmentTransaction.commit();
         overridePendingTransition(0, 0);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
 
         } else if (getFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
@@ -431,8 +431,8 @@ private void fetchSettingsConfig()  {
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.a(this, R.color.statusbarcolor));
-            window.setNavigationBarColor(ContextCompat.a(this, R.color.statusbarcolor));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbarcolor));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbarcolor));
             // Passing 0 clears every system UI visibility flag on the decor view.
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
@@ -481,7 +481,7 @@ private void fetchSettingsConfig()  {
         NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         // syncState after wiring the toggle makes the toolbar icon match the drawer's current
         // state.
         toggle.syncState();
@@ -490,14 +490,14 @@ private void fetchSettingsConfig()  {
         // A null tint list shows the menu icons in their own colours instead of tinting them.
         navigationView.setItemIconTintList(null);
 
-        View header = navigationView.a(0);
+        View header = navigationView.getHeaderView(0);
         TextView useremail = (TextView) header.findViewById(R.id.useremail);
         if(mAuth.a() != null) {
             useremail.setText(mAuth.a().G());
         }
 
         MenuItem darkMode = navigationView.getMenu().findItem(R.id.nav_darkmode);
-        SwitchCompat darkModeSwitch = (SwitchCompat) MenuItemCompat.a(darkMode) //for nightmode
+        SwitchCompat darkModeSwitch = (SwitchCompat) MenuItemCompat.getActionView(darkMode) //for nightmode
                 .findViewById(R.id.drawer_switch);
 
         // The saved position is restored before the listener is attached below, so restoring it
@@ -523,7 +523,7 @@ private void fetchSettingsConfig()  {
                     if (isChecked) {
                         // Turn ON Night
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                        drawer.a(GravityCompat.START);
+                        drawer.closeDrawer(GravityCompat.START);
 
                         SharedPreferences PreferenceSettings = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
                         SharedPreferences.Editor editor = PreferenceSettings.edit();
@@ -539,7 +539,7 @@ private void fetchSettingsConfig()  {
                     } else {
                         // Turn OFF Night
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                        drawer.a(GravityCompat.START);
+                        drawer.closeDrawer(GravityCompat.START);
 
                         SharedPreferences PreferenceSettings = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
                         SharedPreferences.Editor editor = PreferenceSettings.edit();
@@ -644,7 +644,7 @@ private void fetchSettingsConfig()  {
     protected void onResume() {
         super.onResume();
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        View header =  ((NavigationView) findViewById(R.id.nav_view)).a(0);
+        View header =  ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
         TextView useremail = (TextView) header.findViewById(R.id.useremail);
         if(mAuth.a() != null) {
             if ("".equals(mAuth.a().G())) {
@@ -681,27 +681,27 @@ private void fetchSettingsConfig()  {
             fragment.setArguments(args);
 
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.containt, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.containt, fragment);
+            fragmentTransaction.commit();
 
         }else if (id == R.id.nav_nortanex) {
             fragment = new HomeFragment();
             args.putInt("home", 2);
             fragment.setArguments(args);
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.containt, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.containt, fragment);
+            fragmentTransaction.commit();
 
         } else if (id == R.id.nav_allseries) {
             fragment = new AllSeriesFragment();
             args.putInt("allseries", 4);
             fragment.setArguments(args);
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.containt, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.containt, fragment);
+            fragmentTransaction.commit();
 
         }else if (id == R.id.nav_category) {
             if(FirebaseAuth.getInstance().a() != null) {
@@ -709,9 +709,9 @@ private void fetchSettingsConfig()  {
                 args.putInt("updates", 3);
                 fragment.setArguments(args);
 
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.containt, fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containt, fragment);
+                fragmentTransaction.commit();
             }else {
                 AlertDialog.Builder box = new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this, R.style.MyDialogTheme));
                 box.setCancelable(true);
@@ -760,7 +760,7 @@ private void fetchSettingsConfig()  {
             }
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

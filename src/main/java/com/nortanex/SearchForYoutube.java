@@ -62,7 +62,7 @@ public class SearchForYoutube extends AppCompatActivity implements SearchView.On
         // transaction below runs.
         valueqq.commit();
 
-        getSupportFragmentManager().f();
+        getSupportFragmentManager().executePendingTransactions();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each submit adds a back-stack entry, so back steps through earlier results.
         transaction.addToBackStack(null);

@@ -1,0 +1,6 @@
+package app.allseries;
+
+import android.support.v4.app.Fragment;
+
+public class UpdatesFragment extends Fragment {
+}

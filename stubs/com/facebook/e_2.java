@@ -1,0 +1,44 @@
+// Stand-in for the Facebook CallbackManager (sign-in service, not rebuilt): hands an activity
+// result to whatever registered for its request code.
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class e_2 {
+    /** Receives the result of the activity started with the registered request code. */
+    public interface ResultHandler {
+        void onResult(int resultCode, Intent data);
+    }
+
+    private final Map<Integer, ResultHandler> handlers = new HashMap<Integer, ResultHandler>();
+
+    private e_2() {
+    }
+
+    /** Used by LoginManager to receive the result of its login screen. */
+    public void register(int requestCode, ResultHandler handler) {
+        handlers.put(requestCode, handler);
+    }
+
+    /** onActivityResult: results for request codes nobody registered are ignored. */
+    public void a(int requestCode, int resultCode, Intent data) {
+        ResultHandler handler = handlers.get(requestCode);
+        if (handler != null) {
+            handler.onResult(resultCode, data);
+        }
+    }
+
+    /** Factory */
+    public static final class a_2 {
+        private a_2() {
+        }
+
+        /** create */
+        public static e_2 a() {
+            return new e_2();
+        }
+    }
+}

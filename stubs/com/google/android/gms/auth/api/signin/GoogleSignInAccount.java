@@ -1,0 +1,22 @@
+// Stand-in for a signed-in Google account (sign-in service, not rebuilt).
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+
+    GoogleSignInAccount(String id, String idToken) {
+        this.id = id;
+        this.idToken = idToken;
+    }
+
+    /** The account id; null when the result carried none. */
+    public String K() {
+        return id;
+    }
+
+    /** The ID token. */
+    public String L() {
+        return idToken;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the YouTube Android Player API's player (a player, not rebuilt): it takes the
+// video id; the app's listeners are kept, and a loaded video is reported to the state listener.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+
+    void setPlaybackEventListener(PlaybackEventListener listener);
+
+    /** Loads (cues) the video with this id. */
+    void a(String videoId);
+
+    interface Provider {
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+
+    enum ErrorReason {
+        UNKNOWN
+    }
+
+    interface PlaybackEventListener {
+        void onBuffering(boolean isBuffering);
+
+        void a();
+
+        void b();
+
+        void f();
+
+        void onSeekTo(int newPositionMillis);
+    }
+
+    interface PlayerStateChangeListener {
+        void onLoaded(String videoId);
+
+        void a();
+
+        void b();
+
+        void c();
+
+        void d();
+
+        void onError(ErrorReason reason);
+    }
+}

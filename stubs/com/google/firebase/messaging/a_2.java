@@ -1,0 +1,34 @@
+// Stand-in for Firebase Cloud Messaging's client (messaging service, not rebuilt): one
+// process-wide instance that only remembers which topics were subscribed.
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class a_2 {
+    private static final a_2 INSTANCE = new a_2();
+
+    private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<String>());
+
+    private a_2() {
+    }
+
+    /** The messaging instance. */
+    public static a_2 a() {
+        return INSTANCE;
+    }
+
+    /** subscribeToTopic */
+    public void a(String topic) {
+        if (topic == null || topic.length() == 0) {
+            throw new IllegalArgumentException("topic is empty");
+        }
+        topics.add(topic);
+    }
+
+    /** For tests: the topics subscribed so far (live set; tests may clear it). */
+    public Set<String> subscribedTopics() {
+        return topics;
+    }
+}
