@@ -380,7 +380,7 @@ public class DetailsActivity extends YouTubeBaseActivity implements
         @Override
         protected String doInBackground(Void... params) {
             // Asks for at most 100 threads in a single request, and no further pages are fetched.
-            String requestUrl = "https://www.googleapis.com/youtube/v3/commentThreads?part=snippet&maxResults=100&videoId="+ video.getVideoId();
+            String requestUrl = getSharedPreferences("com.nortanex.youtube", MODE_PRIVATE).getString("youtube_api_url", "https://www.googleapis.com/youtube/v3/") + "commentThreads?part=snippet&maxResults=100&videoId="+ video.getVideoId();
             String urlData = requestUrl + "&key=" + apiKey;
             HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(urlData);
