@@ -41,7 +41,7 @@ public class NewsfeedFragmentTest {
         server = new ApiServer("stubs/server/apiserver/api-data.json", 0).start();
         File config = File.createTempFile("remoteconfig", ".properties");
         try (FileWriter out = new FileWriter(config)) {
-            out.write("blogger_api_url=" + server.baseUrl() + "/blogger/v3/blogs/BLOG_ID/posts/\nhome_notice=VISIBLE\n");
+            out.write("blogger_api_url=" + server.baseUrl() + "/blogger/v3/blogs/BLOG_ID/posts/\n");
         }
         System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, config.getPath());
         Context app = RuntimeEnvironment.getApplication();
