@@ -1,6 +1,6 @@
 // Stand-in for the Facebook LoginManager (sign-in service, not rebuilt): opens the provider's
-// login screen and turns its result Intent (extra "access_token") into the callback's
-// success, cancel or error.
+// login screen and turns its result Intent (extra "access_token", optionally "email" and
+// "displayName") into the callback's success, cancel or error.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import com.facebook.a_2;
 import com.facebook.e_2;
 import com.facebook.g_2;
 import com.facebook.i_2;
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,6 +38,8 @@ public final class LoginManager {
                 }
                 String token = data.getStringExtra("access_token");
                 if (resultCode == Activity.RESULT_OK && token != null && token.length() > 0) {
+                    FirebaseAuth.rememberProviderAccount(token, data.getStringExtra("email"),
+                            data.getStringExtra("displayName"));
                     callback.a(new n(new a_2(token)));
                 } else {
                     callback.a(new i_2("Facebook login returned no access token."));

@@ -18,6 +18,8 @@ public final class FirebaseAuth {
     private final Map<String, String> passwords = new HashMap<String, String>();
     /** e-mail (lower case) -> e-mail as registered */
     private final Map<String, String> addresses = new HashMap<String, String>();
+    /** What the providers know of the tokens they issued: token -> {e-mail, display name}. */
+    private static final Map<String, String[]> providerAccounts = new HashMap<String, String[]>();
     private s currentUser;
 
     private FirebaseAuth() {
@@ -33,6 +35,22 @@ public final class FirebaseAuth {
             INSTANCE.passwords.clear();
             INSTANCE.addresses.clear();
             INSTANCE.currentUser = null;
+            providerAccounts.clear();
+        }
+    }
+
+    /** For tests: signs the current user out; the accounts stay. */
+    public static void signOutForTests() {
+        synchronized (INSTANCE) {
+            INSTANCE.currentUser = null;
+        }
+    }
+
+    /** Used by the provider stand-ins: the account (values may be null) a token they handed out belongs to. */
+    public static void rememberProviderAccount(String token, String email, String displayName) {
+        synchronized (INSTANCE) {
+            providerAccounts.put(token, new String[]{email == null ? "" : email,
+                    displayName == null ? "" : displayName});
         }
     }
 
@@ -81,8 +99,9 @@ public final class FirebaseAuth {
             return g_2.forException(new m("The " + (credential == null ? "" : credential.provider + " ")
                     + "credential carries no token."));
         }
-        // The credential carries only a provider token, no e-mail or name.
-        return signedIn(new s("", ""));
+        // The user is the account the provider issued the token for, as far as it told.
+        String[] account = providerAccounts.get(credential.token);
+        return signedIn(account == null ? new s("", "") : new s(account[0], account[1]));
     }
 
     /** sendPasswordResetEmail: only known addresses succeed; no mail is sent. */

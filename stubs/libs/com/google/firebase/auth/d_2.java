@@ -4,7 +4,7 @@ package com.google.firebase.auth;
 
 public final class d_2 {
     final String provider;
-    private final String token;
+    final String token;
     private final String secret;
     private final boolean needsSecret;
 

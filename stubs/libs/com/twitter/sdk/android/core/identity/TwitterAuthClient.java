@@ -1,12 +1,14 @@
 // Stand-in for the Twitter Kit TwitterAuthClient (sign-in service, not rebuilt): opens the
 // provider's authorise screen with request code 140 and reads its result Intent (extras "token",
-// "secret" and optionally "email").
+// "secret" and optionally "email", "displayName").
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
 
 import e.c.a.a.a.c_2;
 import e.c.a.a.a.l_2;
@@ -42,6 +44,8 @@ public class TwitterAuthClient {
             callback.a(new x("Twitter authorisation returned no token."));
             return;
         }
+        FirebaseAuth.rememberProviderAccount(token, data.getStringExtra("email"),
+                data.getStringExtra("displayName"));
         callback.a(new l_2<z>(new z(new t(token, secret), data.getStringExtra("email"))));
     }
 

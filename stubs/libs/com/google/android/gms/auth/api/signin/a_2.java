@@ -1,12 +1,13 @@
 // Stand-in for the Google Sign-In entry point (sign-in service, not rebuilt): makes the client
 // and reads the signed-in account from the provider screen's result Intent
-// (extras "idToken", "id").
+// (extras "idToken", "id", "email", "displayName").
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.b_2;
+import com.google.firebase.auth.FirebaseAuth;
 
 import e.a.b.a.g.g_2;
 
@@ -28,6 +29,8 @@ public final class a_2 {
         if (idToken == null || idToken.length() == 0) {
             return g_2.forException(new b_2("Google sign-in returned no ID token."));
         }
+        FirebaseAuth.rememberProviderAccount(idToken, data.getStringExtra("email"),
+                data.getStringExtra("displayName"));
         return g_2.forResult(new GoogleSignInAccount(data.getStringExtra("id"), idToken));
     }
 }
