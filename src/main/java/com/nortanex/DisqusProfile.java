@@ -194,7 +194,7 @@ public class DisqusProfile extends AppCompatActivity {
 
                 super.onPageStarted(view, url, favicon);
 
-                if (Objects.equals(Uri.parse(url).getHost(), "https://disqus.com/next/login-success/#!auth%3Asuccess")) {
+                if (Objects.equals(url, "https://disqus.com/next/login-success/#!auth%3Asuccess")) {
 
                     finish();
 
