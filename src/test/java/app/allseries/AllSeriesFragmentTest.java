@@ -1,0 +1,34 @@
+package app.allseries;
+
+import static app.allseries.HomeFragmentTest.select;
+import static app.allseries.HomeFragmentTest.started;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.nortanex.MainActivity;
+import com.nortanex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllSeriesFragmentTest {
+
+    @Test
+    public void genresOpenInBrowserUnderTheBaseUrlTheServerGives() throws Exception {
+        HomeFragmentTest.serveRemoteConfig("allseries_genreurl=http://127.0.0.1:1/genre/\n");
+        MainActivity activity = HomeFragmentTest.start();
+
+        // the first view uses the shipped base; the fetched one is stored for the next view
+        select(activity, R.id.nav_allseries);
+        assertEquals("All Series", activity.getSupportActionBar().getTitle());
+        ((RecyclerView) activity.findViewById(R.id.recyclerview_id)).getChildAt(0).performClick();
+        assertEquals(".Browser https://9anime.to/genre/action", started(activity));
+
+        select(activity, R.id.nav_allseries);
+        ((RecyclerView) activity.findViewById(R.id.recyclerview_id)).getChildAt(4).performClick();
+        assertEquals(".Browser http://127.0.0.1:1/genre/dementia", started(activity));
+    }
+}
