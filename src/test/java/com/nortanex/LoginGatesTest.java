@@ -86,17 +86,11 @@ public class LoginGatesTest {
     }
 
     @Test
-    public void signedInUsersGetUpdatesBookmarksAndTheirNameInTheHeader() {
+    public void signedInHeaderShowsTheEmailElseTheName() {
         FirebaseAuth.getInstance().a("reader@gmail.com", "secret1");
         MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("reader@gmail.com", header(activity));
-
-        openDrawerItem(activity, R.id.nav_category);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.containt) instanceof UpdatesFragment);
-        openDrawerItem(activity, R.id.nav_saved);
-        assertEquals(BookmarkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
         // A provider sign-in without an e-mail shows the display name.
         FirebaseAuth.rememberProviderAccount("fb-token", null, "Fb Fan");

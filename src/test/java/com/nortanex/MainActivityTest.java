@@ -162,7 +162,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerOpensEachScreenAndCloses() {
+    public void drawerOpensEachScreenAndCloses() throws IOException {
+        // the screens' API requests stay on this machine
+        serverGives("blogger_api_url=http://127.0.0.1:1/", "youtube_api_url=http://127.0.0.1:1/");
         FirebaseAuth.getInstance().a("reader@example.com", "secret12");
         MainActivity activity = start();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
