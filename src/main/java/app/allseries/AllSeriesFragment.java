@@ -261,6 +261,7 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
         // Must be assigned before loadGenres, which ends in setupRecyclerView using this field.
         recyclerView = view.findViewById(R.id.recyclerview_id);
         ConstraintLayout constraintLayout = view.findViewById(R.id.allseries);
+        view.findViewById(R.id.nav_home).setOnClickListener(this);
 
 
 

@@ -2,7 +2,10 @@ package app.allseries;
 
 import static app.allseries.HomeFragmentTest.select;
 import static app.allseries.HomeFragmentTest.started;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -30,5 +33,12 @@ public class AllSeriesFragmentTest {
         select(activity, R.id.nav_allseries);
         ((RecyclerView) activity.findViewById(R.id.recyclerview_id)).getChildAt(4).performClick();
         assertEquals(".Browser http://127.0.0.1:1/genre/dementia", started(activity));
+
+        // the home link swaps in HomeFragment, and back returns to the grid
+        activity.findViewById(R.id.nav_home).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.containt) instanceof HomeFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.containt) instanceof AllSeriesFragment);
     }
 }
