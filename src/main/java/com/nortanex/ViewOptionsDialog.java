@@ -3,6 +3,8 @@ package com.nortanex;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,10 @@ public class ViewOptionsDialog extends BottomSheetDialogFragment {
     private void saveWebView(String value) {
         requireActivity().getSharedPreferences("com.nortanex.bottom", Context.MODE_PRIVATE)
                 .edit().putString("webview", value).apply();
+        // The adapters pick a row's click when it is bound, so the screen shown binds its rows again.
+        FragmentManager manager = requireActivity().getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(R.id.containt);
+        manager.beginTransaction().detach(shown).attach(shown).commit();
         dismiss();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -47,6 +46,16 @@ public class ViewOptionsDialogTest {
         throw new AssertionError("view options not shown");
     }
 
+    private static RecyclerView waitForNews(MainActivity activity) throws InterruptedException {
+        RecyclerView news = null;
+        for (int i = 0; i < 100 && (news == null || news.getAdapter() == null || news.findViewHolderForAdapterPosition(0) == null); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            news = activity.findViewById(R.id.news_list);
+        }
+        return news;
+    }
+
     @Test
     public void viewOptionsChooseWhereAPostOpens() throws Exception {
         server = new ApiServer("stubs/server/apiserver/api-data.json", 0).start();
@@ -59,26 +68,22 @@ public class ViewOptionsDialogTest {
         shadowOf(getMainLooper()).idle();
         shadowOf(activity).getNextStartedActivity(); // the login screen on top
 
+        waitForNews(activity);
         ViewOptionsDialog dialog = openViewOptions(activity);
         dialog.getDialog().findViewById(R.id.webview_on).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("on", activity.getSharedPreferences("com.nortanex.bottom", Context.MODE_PRIVATE).getString("webview", null));
         assertFalse(dialog.isAdded());
 
-        // a newsfeed opened from the drawer binds its rows with the new choice
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
-        RecyclerView news = null;
-        for (int i = 0; i < 100 && (news == null || news.getAdapter() == null || news.findViewHolderForAdapterPosition(0) == null); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            news = activity.findViewById(R.id.news_list);
-        }
-        news.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the newsfeed already on screen binds its rows again with the new choice, both ways
+        waitForNews(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://nortanex-example.blogspot.com/2020/05/spring-season-preview.html", started.getStringExtra("url"));
 
         openViewOptions(activity).getDialog().findViewById(R.id.webview_off).performClick();
         assertEquals("off", activity.getSharedPreferences("com.nortanex.bottom", Context.MODE_PRIVATE).getString("webview", null));
+        waitForNews(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(PostDisplayFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
