@@ -98,6 +98,10 @@ public class UpdatesFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.example_menu, menu);
+        menu.findItem(R.id.action_bookmark).setVisible(false);
+        menu.findItem(R.id.action_refresh).setVisible(false);
+        // Here the search item only opens SearchForYoutube, so it gets no expanding search box.
+        menu.findItem(R.id.action_search).setActionView(null);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

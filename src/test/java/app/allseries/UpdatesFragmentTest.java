@@ -2,11 +2,15 @@ package app.allseries;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -88,6 +92,10 @@ public class UpdatesFragmentTest {
         VideoItem video = started.getParcelableExtra(VideoItem.class.toString());
         assertEquals("dsN3wAnime1", video.getVideoId());
 
+        // only the search item works here, and it opens SearchForYoutube with no search box of its own
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_bookmark).isVisible() || menu.findItem(R.id.action_refresh).isVisible());
+        assertNull(menu.findItem(R.id.action_search).getActionView());
         shadowOf(activity).clickMenuItem(R.id.action_search);
         assertEquals(SearchForYoutube.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
