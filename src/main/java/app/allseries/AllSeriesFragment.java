@@ -113,6 +113,7 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
         // at position i. Each genre therefore has to be added together with its image and in the
         // same order, or the grid shows the wrong picture for a genre.
         genres = new ArrayList<>();
+        mImageUrls = new ArrayList<>();
         // The base URL is used as a plain prefix with no separator added, so the stored value must
         // end with "/". For example, a base ending in "/genre/" plus "action" gives
         // ".../genre/action".

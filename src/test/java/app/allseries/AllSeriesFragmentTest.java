@@ -40,5 +40,10 @@ public class AllSeriesFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.containt) instanceof HomeFragment);
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.containt) instanceof AllSeriesFragment);
+        // the grid built again pairs one image with each genre, so its last row binds
+        RecyclerView grid = activity.findViewById(R.id.recyclerview_id);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
     }
 }
