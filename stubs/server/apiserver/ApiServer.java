@@ -1,7 +1,7 @@
 // Local replacement for the Blogger API v3 and YouTube Data API v3 endpoints the app calls (the
 // real servers can't be reached here). It answers from a JSON data file by the request's own
-// parameters: Blogger posts by labels or search query, YouTube videos by search query or
-// channel, comment threads by videoId. Run: see README.
+// parameters: Blogger posts by labels, YouTube videos by search query, comment threads by
+// videoId. Run: see README.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -68,15 +68,12 @@ public class ApiServer {
         return value != null && value.getAsString().toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
     }
 
-    private JsonArray posts(Map<String, String> params, boolean search) {
+    private JsonArray posts(Map<String, String> params) {
         JsonArray items = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("posts")) {
             JsonObject post = element.getAsJsonObject();
             boolean match;
-            if (search) {
-                String q = params.getOrDefault("q", "");
-                match = contains(post, "title", q) || contains(post, "content", q);
-            } else if (params.containsKey("labels")) {
+            if (params.containsKey("labels")) {
                 match = false;
                 for (String label : params.get("labels").split(",")) {
                     for (JsonElement postLabel : post.getAsJsonArray("labels")) {
@@ -98,9 +95,7 @@ public class ApiServer {
         for (JsonElement element : data.getAsJsonArray("videos")) {
             JsonObject snippet = element.getAsJsonObject().getAsJsonObject("snippet");
             String q = params.get("q");
-            String channel = params.get("channelId");
-            if ((q == null || contains(snippet, "title", q) || contains(snippet, "description", q))
-                    && (channel == null || contains(snippet, "channelId", channel))) {
+            if (q == null || contains(snippet, "title", q) || contains(snippet, "description", q)) {
                 items.add(element);
             }
         }
@@ -111,10 +106,8 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = query(exchange);
         JsonArray items = null;
-        if (path.matches("/blogger/v3/blogs/[^/]+/posts/search/?")) {
-            items = posts(params, true);
-        } else if (path.matches("/blogger/v3/blogs/[^/]+/posts/?")) {
-            items = posts(params, false);
+        if (path.matches("/blogger/v3/blogs/[^/]+/posts/?")) {
+            items = posts(params);
         } else if (path.equals("/youtube/v3/search")) {
             items = videos(params);
         } else if (path.equals("/youtube/v3/commentThreads")) {
