@@ -59,7 +59,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
     private e_2 callbackManager;
     private TwitterAuthClient twitterAuthClient;
     private static final Pattern emailPattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" +
-            "[gmail]+(\\.[com]+)$");
+            "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
 
     /**
      * A topic counts as enabled when its key is missing, because "checked" is the default, so only
@@ -118,8 +118,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
                                 progressDialog.dismiss();
                                 // Rethrowing task.a() lets the catch blocks dispatch on its type:
                                 // r and m put an error on the password field, n on the e-mail
-                                // field, and anything else is only logged with no message to the
-                                // user.
+                                // field, and anything else is logged and shown in a toast.
                                 try {
                                     throw task.a();
                                 } catch (r e) {
@@ -133,7 +132,8 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
                                     passwordField.setError("Please Input Correct Password");
                                     passwordField.requestFocus();
                                 } catch (Exception e) {
-                                    Log.e("LogInForm", e.getMessage());
+                                    Log.e("LogInForm", "Sign-in failed", e);
+                                    Toast.makeText(LogInForm.this, "Login Failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         } else {

@@ -54,12 +54,12 @@ public class SignUpForm extends AppCompatActivity implements View.OnClickListene
     ImageView passwordIcon;
     /**
      * The local part is dot-separated runs of letters, digits, underscore and hyphen, so a
-     * leading, trailing or doubled dot fails. After @ the brackets are character classes, not
-     * words: one or more of g, m, a, i, l, then exactly one dot and one or more of c, o, m.
+     * leading, trailing or doubled dot fails. After @ come dot-separated runs of letters, digits
+     * and hyphen, ending in a dot and a top-level domain of two or more letters.
      */
     private static final Pattern emailPattern = Pattern.compile(
             "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" +
-                    "[gmail]+(\\.[com]+)$"
+                    "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"
     );
 
     private boolean isValidEmail(String email) {
@@ -155,7 +155,8 @@ public class SignUpForm extends AppCompatActivity implements View.OnClickListene
                                     passwordIcon.setColorFilter(d.b.g.a.b_2.a(SignUpForm.this, R.color.greyover),
                                             PorterDuff.Mode.SRC_IN);
                                 } catch (Exception e) {
-                                    Log.e("SignUpForm", e.getMessage());
+                                    Log.e("SignUpForm", "Sign-up failed", e);
+                                    Toast.makeText(SignUpForm.this, "Sign Up Failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
 
                             }

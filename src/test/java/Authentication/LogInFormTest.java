@@ -143,9 +143,9 @@ public class LogInFormTest {
         assertEquals("E-mail and Password fields cannot be left empty", ShadowToast.getTextOfLatestToast());
         logIn(form, "reader@yahoo.com", "");
         assertEquals("E-mail and Password fields cannot be left empty", ShadowToast.getTextOfLatestToast());
-        logIn(form, "reader@yahoo.com", "12");
+        logIn(form, "reader@yahoo", "12");
         assertEquals("ENTER VALID EMAIL ID", ShadowToast.getTextOfLatestToast());
-        logIn(form, "reader@gmail.com", "12345");
+        logIn(form, "reader@mail.example.org", "12345");
         assertEquals("Password field must contain more than 6 digits", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().a());
         assertFalse(form.isFinishing());

@@ -66,9 +66,9 @@ public class SignUpFormTest {
         assertEquals("E-mail and Password fields cannot be left empty", ShadowToast.getTextOfLatestToast());
         register(form, "bad", "secret1", "");
         assertEquals("Re-enter the password to continue", ShadowToast.getTextOfLatestToast());
-        register(form, "fan@yahoo.com", "1", "2");
+        register(form, "fan@yahoo", "1", "2");
         assertEquals("ENTER VALID EMAIL ID (example@gmail.com)", ShadowToast.getTextOfLatestToast());
-        register(form, "fan@gmail.com", "12345", "2");
+        register(form, "fan@yahoo.com", "12345", "2");
         assertEquals("Password Length must be more than 6", ShadowToast.getTextOfLatestToast());
         register(form, "fan@gmail.com", "secret1", "secret2");
         assertEquals("Password must match", ShadowToast.getTextOfLatestToast());
