@@ -29,17 +29,16 @@ public class FlipperAdapter extends RecyclerView.Adapter<FlipperAdapter.FlipperH
         Adapter {
     private Context context;
     /**
-     * Being static, posts is shared by every FlipperAdapter, so each one filters the list from the
-     * latest constructor call.
+     * The full list this adapter was given; every query is matched against it.
      */
-    private static List<Post> posts;
+    private List<Post> posts;
     private List<Post> filteredPosts;
 
     public FlipperAdapter(Context context, List<Post> posts) {
         this.context = context;
-        FlipperAdapter.posts = posts;
+        this.posts = posts;
         // This is the same list object as posts, not a copy.
-        this.filteredPosts = FlipperAdapter.posts;
+        this.filteredPosts = this.posts;
     }
 
     @Override
@@ -50,18 +49,18 @@ public class FlipperAdapter extends RecyclerView.Adapter<FlipperAdapter.FlipperH
             protected FilterResults performFiltering(CharSequence constraint) {
 
 
-                String charString = constraint.toString();
+                // The query is lower-cased, so it matches the lower-cased title, content and labels
+                // whatever its case.
+                String charString = constraint.toString().toLowerCase();
+                List<Post> filteredList;
                 // An empty query shows every post again.
                 if (charString.isEmpty()) {
 
-                    filteredPosts = posts;
+                    filteredList = posts;
                 } else {
 
-                    List<Post> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Post post : posts) {
-                        // The query keeps its own case. A hit needs it to appear in the
-                        // all-lowercase or all-uppercase title or content; labels are compared
-                        // lowercased only.
                         if (post.getTitle().toLowerCase().contains(charString)
                                 || post.getTitle().toUpperCase().contains(charString)
                                 || post.getContent().toLowerCase().contains(charString)
@@ -72,12 +71,11 @@ public class FlipperAdapter extends RecyclerView.Adapter<FlipperAdapter.FlipperH
                             filteredList.add(post);
                         }
                     }
-
-                    filteredPosts = filteredList;
                 }
 
+                // This runs on a worker thread; the shown list changes only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPosts;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -124,7 +122,7 @@ public class FlipperAdapter extends RecyclerView.Adapter<FlipperAdapter.FlipperH
         final l.a.f.c_2 images = doc.f("img");
 
         // the signature changes once a day, so cached images are refreshed daily
-        com.bumptech.glide.b_2.e(context).a(images.get(0).b("src"))
+        com.bumptech.glide.b_2.e(context).a(images.isEmpty() ? null : images.get(0).b("src"))
                 .a(new com.bumptech.glide.q.f_2()
                         .a(new com.bumptech.glide.r.c_2(Long.valueOf(System.currentTimeMillis() / 86400000L))))
                 .a(holder.image);
@@ -152,7 +150,7 @@ public class FlipperAdapter extends RecyclerView.Adapter<FlipperAdapter.FlipperH
                 public void onClick(View v) {
 
                     Intent detailView = new Intent(context, PostDisplayFragment.class);
-                    detailView.putExtra("image", images.get(0).b("src"));
+                    detailView.putExtra("image", images.isEmpty() ? null : images.get(0).b("src"));
                     detailView.putExtra("title", post.getTitle());
                     detailView.putExtra("description", post.getContent());
                     detailView.putExtra("url", post.getUrl());

@@ -33,16 +33,16 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
         implements Filterable, Adapter {
     private Context context;
     /**
-     * posts is static, so every instance filters the list handed to the most recent constructor.
+     * The full list this adapter was given; every query is matched against it.
      */
-    private static List<Post> posts;
+    private List<Post> posts;
     private List<Post> filteredPosts;
     private Context appContext;
 
     public NewsAdapter(Context context, List<Post> posts) {
         this.context = context;
-        NewsAdapter.posts = posts;
-        this.filteredPosts = NewsAdapter.posts;
+        this.posts = posts;
+        this.filteredPosts = this.posts;
         // appContext holds the same Context as context and is used only to read preferences.
         this.appContext = context;
     }
@@ -55,18 +55,18 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
             protected FilterResults performFiltering(CharSequence constraint) {
 
 
-                String charString = constraint.toString();
+                // The query is lower-cased, so it matches the lower-cased title, content and labels
+                // whatever its case.
+                String charString = constraint.toString().toLowerCase();
+                List<Post> filteredList;
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full list.
-                    filteredPosts = posts;
+                    filteredList = posts;
                 } else {
 
-                    List<Post> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Post post : posts) {
-                        // The query is not case-folded. It matches only text present in the fully
-                        // lowercased or fully uppercased title or content, and labels are checked
-                        // lowercased only.
                         if (post.getTitle().toLowerCase().contains(charString)
                                 || post.getTitle().toUpperCase().contains(charString)
                                 || post.getContent().toLowerCase().contains(charString)
@@ -77,12 +77,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
                             filteredList.add(post);
                         }
                     }
-
-                    filteredPosts = filteredList;
                 }
 
+                // This runs on a worker thread; the shown list changes only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPosts;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -125,7 +124,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
         final l.a.f.c_2 images = doc.f("img");
 
         // the signature changes once a day, so cached images are refreshed daily
-        com.bumptech.glide.b_2.e(context).a(images.get(0).b("src"))
+        com.bumptech.glide.b_2.e(context).a(images.isEmpty() ? null : images.get(0).b("src"))
                 .a(new com.bumptech.glide.q.f_2()
                         .a(new com.bumptech.glide.r.c_2(Long.valueOf(System.currentTimeMillis() / 86400000L))))
                 .a(holder.image);
@@ -153,7 +152,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
                 public void onClick(View v) {
 
                     Intent detailView = new Intent(context, PostDisplayFragment.class);
-                    detailView.putExtra("image", images.get(0).b("src"));
+                    detailView.putExtra("image", images.isEmpty() ? null : images.get(0).b("src"));
                     detailView.putExtra("title", post.getTitle());
                     detailView.putExtra("description", post.getContent());
                     detailView.putExtra("url", post.getUrl());

@@ -29,17 +29,16 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
         Adapter {
     private Context context;
     /**
-     * posts is static, so every instance filters the list passed to the most recent constructor,
-     * not its own.
+     * The full list this adapter was given; every query is matched against it.
      */
-    private static List<Post> posts;
+    private List<Post> posts;
     private List<Post> filteredPosts;
 
     public PostPreviewAdapter(Context context, List<Post> posts) {
         this.context = context;
-        PostPreviewAdapter.posts = posts;
+        this.posts = posts;
         // Starts as the same list object as posts, not a copy.
-        this.filteredPosts = PostPreviewAdapter.posts;
+        this.filteredPosts = this.posts;
     }
 
     @Override
@@ -50,18 +49,18 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
             protected FilterResults performFiltering(CharSequence constraint) {
 
 
-                String charString = constraint.toString();
+                // The query is lower-cased, so it matches the lower-cased title, content and labels
+                // whatever its case.
+                String charString = constraint.toString().toLowerCase();
+                List<Post> filteredList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
 
-                    filteredPosts = posts;
+                    filteredList = posts;
                 } else {
 
-                    List<Post> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Post post : posts) {
-                        // The query itself is not case-folded. It matches only text found in the
-                        // fully lowercased or fully uppercased title or content, and labels are
-                        // checked lowercased only.
                         if (post.getTitle().toLowerCase().contains(charString)
                                 || post.getTitle().toUpperCase().contains(charString)
                                 || post.getContent().toLowerCase().contains(charString)
@@ -72,12 +71,11 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
                             filteredList.add(post);
                         }
                     }
-
-                    filteredPosts = filteredList;
                 }
 
+                // This runs on a worker thread; the shown list changes only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPosts;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -124,7 +122,7 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
         final l.a.f.c_2 images = doc.f("img");
 
         // the signature changes once a day, so cached images are refreshed daily
-        com.bumptech.glide.b_2.e(context).a(images.get(0).b("src"))
+        com.bumptech.glide.b_2.e(context).a(images.isEmpty() ? null : images.get(0).b("src"))
                 .a(new com.bumptech.glide.q.f_2()
                         .a(new com.bumptech.glide.r.c_2(Long.valueOf(System.currentTimeMillis() / 86400000L))))
                 .a(holder.image);
@@ -152,7 +150,7 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
                 public void onClick(View v) {
 
                     Intent detailView = new Intent(context, PostDisplayFragment.class);
-                    detailView.putExtra("image", images.get(0).b("src"));
+                    detailView.putExtra("image", images.isEmpty() ? null : images.get(0).b("src"));
                     detailView.putExtra("title", post.getTitle());
                     detailView.putExtra("description", post.getContent());
                     detailView.putExtra("url", post.getUrl());

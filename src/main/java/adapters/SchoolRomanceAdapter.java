@@ -31,10 +31,9 @@ public class SchoolRomanceAdapter extends RecyclerView.Adapter<SchoolRomanceAdap
 
     private Context context;
     /**
-     * This is static, so every instance of this class shares one full list, and the latest
-     * constructor call replaces it for all of them.
+     * The full list this adapter was given; every query is matched against it.
      */
-    private static List<Post> items;
+    private List<Post> items;
     private List<Post> displayedItems;
 
 
@@ -42,8 +41,8 @@ public class SchoolRomanceAdapter extends RecyclerView.Adapter<SchoolRomanceAdap
     public SchoolRomanceAdapter(Context context, List<Post> items) {
         this.context = context;
         this.items = items;
-        // The shown list starts as the same object as the full list. Filtering swaps in a new list
-        // and leaves this one unchanged.
+        // The shown list starts as the same object as the full list. Filtering hands a new list to
+        // publishResults and leaves this one unchanged.
         displayedItems = items;
     }
 
@@ -54,19 +53,19 @@ public class SchoolRomanceAdapter extends RecyclerView.Adapter<SchoolRomanceAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                // The query is lower-cased, so "Cat" finds a title "Cat Cafe" through its
+                // lower-case form.
+                String charString = charSequence.toString().toLowerCase();
+                List<Post> filteredList;
 
-                // An empty query restores the full shared list.
+                // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    displayedItems = items;
+                    filteredList = items;
                 } else {
-                    List<Post> filteredList = new ArrayList<>();
-                    // This scans the posts shown now, not the full list, so each further non-empty
-                    // query narrows the last result.
-                    for (Post row : displayedItems) {
-                        // The query is not case-folded. For a title "Cat Cafe", "cat" matches the
-                        // lower-case form and "CAT" the upper-case form, but "Cat" matches
-                        // neither. Search text is compared in lower case only.
+                    filteredList = new ArrayList<>();
+                    // This scans the full list, so a shorter query brings back what a longer one
+                    // left out.
+                    for (Post row : items) {
                         if (row.getTitle().toLowerCase().contains(charString) || row.getTitle().toUpperCase().contains(charString)
                                 || row.getContent().toLowerCase().contains(charString) || row.getContent().toLowerCase().contains(charString)
                                 || row.getContent().toUpperCase().contains(charString) || row.getSearchText().toLowerCase().contains(charString)
@@ -74,12 +73,11 @@ public class SchoolRomanceAdapter extends RecyclerView.Adapter<SchoolRomanceAdap
                             filteredList.add(row);
                         }
                     }
-
-                    displayedItems = filteredList;
                 }
 
+                // This runs on a worker thread; the shown list changes only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -133,12 +131,12 @@ public class SchoolRomanceAdapter extends RecyclerView.Adapter<SchoolRomanceAdap
         final org.jsoup.nodes.h_2 e = l.a.a_2.a(post.getContent());
         holder.summary.setText(e.I());
 
-        // The first img element supplies both the thumbnail and the image extra, so content needs
-        // at least one.
+        // The first img element supplies both the thumbnail and the image extra; a post without
+        // one gets neither.
         final l.a.f.c_2 media = e.f("img");
 
         // the signature key changes once a day, so cached images are reloaded daily
-        com.bumptech.glide.b_2.e(context).a(media.get(0).b("src")).a(new com.bumptech.glide.q.f_2().a(new com.bumptech.glide.r.c_2(System.currentTimeMillis() / (24 * 60 * 60 * 1000)))).a(holder.image);
+        com.bumptech.glide.b_2.e(context).a(media.isEmpty() ? null : media.get(0).b("src")).a(new com.bumptech.glide.q.f_2().a(new com.bumptech.glide.r.c_2(System.currentTimeMillis() / (24 * 60 * 60 * 1000)))).a(holder.image);
 
         // Each bind leaves the row enabled, whatever state a recycled view carried.
         holder.itemView.setEnabled(true);
@@ -163,7 +161,7 @@ public class SchoolRomanceAdapter extends RecyclerView.Adapter<SchoolRomanceAdap
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PostDisplayFragment.class);
-                    intent.putExtra("image", media.get(0).b("src"));
+                    intent.putExtra("image", media.isEmpty() ? null : media.get(0).b("src"));
                     intent.putExtra("title", post.getTitle());
                     intent.putExtra("description", post.getContent());
                     intent.putExtra("url", post.getUrl());

@@ -2,6 +2,7 @@ package app.allseries;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,7 +39,11 @@ public class NewsfeedFragmentTest {
 
     @Before
     public void startServerAndApp() throws Exception {
-        server = new ApiServer("stubs/server/apiserver/api-data.json", 0).start();
+        start("stubs/server/apiserver/api-data.json", 7);
+    }
+
+    private void start(String data, int newsRows) throws Exception {
+        server = new ApiServer(data, 0).start();
         File config = File.createTempFile("remoteconfig", ".properties");
         try (FileWriter out = new FileWriter(config)) {
             out.write("blogger_api_url=" + server.baseUrl() + "/blogger/v3/blogs/BLOG_ID/posts/\n");
@@ -48,7 +53,7 @@ public class NewsfeedFragmentTest {
         app.getSharedPreferences("Authentication.login", Context.MODE_PRIVATE).edit().putString("skip", "skipped").commit();
         app.getSharedPreferences("com.nortanex.notice", Context.MODE_PRIVATE).edit().putString("home_notice", "VISIBLE").commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForRows(R.id.news_list, 7);
+        waitForRows(R.id.news_list, newsRows);
     }
 
     @After
@@ -101,12 +106,42 @@ public class NewsfeedFragmentTest {
     public void searchFiltersEveryList() throws Exception {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("school", false);
+        search.setQuery("School", false);
         waitForRows(R.id.trending_list, 0);
         waitForRows(R.id.schoolromance_list, 1);
         waitForRows(R.id.news_list, 1);
+        search.setQuery("zzz", false);
+        waitForRows(R.id.schoolromance_list, 0);
+        // every post ends "More in the post."; each list starts again from all its posts
+        search.setQuery("More In", false);
+        waitForRows(R.id.flipper_list, 1);
+        waitForRows(R.id.trending_list, 2);
+        waitForRows(R.id.takealook_list, 1);
+        waitForRows(R.id.schoolromance_list, 1);
+        waitForRows(R.id.startwatching_list, 1);
+        waitForRows(R.id.postpreview_list, 1);
+        waitForRows(R.id.news_list, 7);
         search.setQuery("", false);
         waitForRows(R.id.trending_list, 2);
         waitForRows(R.id.news_list, 7);
+    }
+
+    @Test
+    public void aPostWithoutAnImageShowsInEveryListAndOpens() throws Exception {
+        server.stop();
+        File data = File.createTempFile("api-data", ".json");
+        try (FileWriter out = new FileWriter(data)) {
+            out.write("{\"posts\": [{\"title\": \"Text only\", \"content\": \"<p>No picture.</p>\", \"url\": \"https://x.blogspot.com/t.html\", "
+                    + "\"labels\": [\"Featured\", \"Trending\", \"Take a look\", \"School Romance\", \"Start Watching\", \"Action\"]}]}");
+        }
+        start(data.getPath(), 1);
+        for (int id : new int[]{R.id.flipper_list, R.id.trending_list, R.id.takealook_list, R.id.schoolromance_list, R.id.startwatching_list, R.id.postpreview_list}) {
+            waitForRows(id, 1);
+            assertEquals("Text only", firstTitle(id));
+        }
+        list(R.id.news_list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Text only", started.getStringExtra("title"));
+        assertNull(started.getStringExtra("image"));
     }
 }
