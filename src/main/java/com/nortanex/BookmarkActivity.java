@@ -178,10 +178,10 @@ public class BookmarkActivity extends AppCompatActivity {
 							}.getType());
 							ArrayList<String> strings2 = gson.fromJson(djson2, new TypeToken<ArrayList<String>>() {
 							}.getType());
-							// Each list drops only its first equal entry. Link and title are
-							// matched by value, not by a shared index.
-							strings.remove(link);
-							strings2.remove(title);
+							// The title goes at the index of the link, so the two lists stay paired.
+							int index = strings.indexOf(link);
+							strings.remove(index);
+							strings2.remove(index);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("links", new Gson().toJson(strings));
 							editor.putString("title", new Gson().toJson(strings2));

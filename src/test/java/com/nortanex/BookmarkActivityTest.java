@@ -70,6 +70,19 @@ public class BookmarkActivityTest {
     }
 
     @Test
+    public void deletingTheLaterOfTwoEqualTitlesKeepsEachTitleWithItsLink() throws Exception {
+        saved.edit().putString("title", "[\"\",\"ab\",\"\"]").commit();
+        BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        ListAdapter adapter = loaded(list, null);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        loaded(list, adapter);
+        assertEquals("[\"http://127.0.0.1:1/a\",\"http://127.0.0.1:1/b\"]", saved.getString("links", null));
+        assertEquals("[\"\",\"ab\"]", saved.getString("title", null));
+    }
+
+    @Test
     public void rowsShowTheTitleOnlyOrTitleAndLink() throws Exception {
         BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
