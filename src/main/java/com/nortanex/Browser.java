@@ -267,6 +267,7 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 progressBar.setVisibility(View.VISIBLE);
                 offlineText.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
@@ -276,23 +277,27 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Uri.parse(url).getHost() == null) {
+                    return true;
+                }
+
                 if ((Uri.parse(url).getHost().endsWith("facebook.com")) ||
                         (Uri.parse(url).getHost().endsWith("disqus.com")) ||
                         (Uri.parse(url).getHost().endsWith("twitter.com")) ||
-                        (Uri.parse(url).getHost().endsWith(site8)) ||
-                        (Uri.parse(url).getHost().endsWith(site9)) ||
-                        (Uri.parse(url).getHost().endsWith(site10)) ||
-                        (Uri.parse(url).getHost().endsWith(site11)) ||
-                        (Uri.parse(url).getHost().endsWith(site12)) ||
-                        (Uri.parse(url).getHost().endsWith(site13)) ||
-                        (Uri.parse(url).getHost().endsWith(site14)) ||
-                        (Uri.parse(url).getHost().endsWith(site15)) ||
-                        (Uri.parse(url).getHost().endsWith(site16)) ||
-                        (Uri.parse(url).getHost().endsWith(site17)) ||
-                        (Uri.parse(url).getHost().endsWith(site18)) ||
-                        (Uri.parse(url).getHost().endsWith(site19)) ||
-                        (Uri.parse(url).getHost().endsWith(site20)) ||
-                        (Uri.parse(url).getHost().endsWith(site21))) {
+                        (site8 != null && Uri.parse(url).getHost().endsWith(site8)) ||
+                        (site9 != null && Uri.parse(url).getHost().endsWith(site9)) ||
+                        (site10 != null && Uri.parse(url).getHost().endsWith(site10)) ||
+                        (site11 != null && Uri.parse(url).getHost().endsWith(site11)) ||
+                        (site12 != null && Uri.parse(url).getHost().endsWith(site12)) ||
+                        (site13 != null && Uri.parse(url).getHost().endsWith(site13)) ||
+                        (site14 != null && Uri.parse(url).getHost().endsWith(site14)) ||
+                        (site15 != null && Uri.parse(url).getHost().endsWith(site15)) ||
+                        (site16 != null && Uri.parse(url).getHost().endsWith(site16)) ||
+                        (site17 != null && Uri.parse(url).getHost().endsWith(site17)) ||
+                        (site18 != null && Uri.parse(url).getHost().endsWith(site18)) ||
+                        (site19 != null && Uri.parse(url).getHost().endsWith(site19)) ||
+                        (site20 != null && Uri.parse(url).getHost().endsWith(site20)) ||
+                        (site21 != null && Uri.parse(url).getHost().endsWith(site21))) {
                     return false;
                 }
 
@@ -312,20 +317,20 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 if((Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith("facebook.com"))) ||
                 (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith("disqus.com"))) ||
                 (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith("twitter.com"))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site8))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site9))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site10))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site11))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site12))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site13))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site14))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site15))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site16))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site17))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site18))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site19))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site20))) ||
-                (Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site21)))
+                (site8 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site8))) ||
+                (site9 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site9))) ||
+                (site10 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site10))) ||
+                (site11 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site11))) ||
+                (site12 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site12))) ||
+                (site13 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site13))) ||
+                (site14 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site14))) ||
+                (site15 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site15))) ||
+                (site16 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site16))) ||
+                (site17 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site17))) ||
+                (site18 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site18))) ||
+                (site19 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site19))) ||
+                (site20 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site20))) ||
+                (site21 != null && Uri.parse(request.getUrl().toString()).getHost()!=null && (Uri.parse(request.getUrl().toString()).getHost().endsWith(site21)))
 
 
                 )

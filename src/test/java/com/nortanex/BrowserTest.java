@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
@@ -21,10 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
-    static WebResourceRequest request(final String url) {
+    static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    static WebResourceRequest request(final String url, final boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
@@ -70,5 +75,18 @@ public class BrowserTest {
         }
         assertTrue(client.shouldOverrideUrlLoading(browser.webView, request("https://elsewhere.example/")));
         assertTrue(client.shouldOverrideUrlLoading(browser.webView, request("https://site22.example/")));
+    }
+
+    @Test
+    public void withNoStoredSitesOtherAndHostlessLinksStayOutAndAFailedImageLeavesThePage() {
+        Browser browser = open("https://9anime.to/");
+        WebViewClient client = shadowOf(browser.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, request("https://elsewhere.example/")));
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, "https://elsewhere.example/"));
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, "mailto:someone@example.com"));
+        assertFalse(client.shouldOverrideUrlLoading(browser.webView, "https://twitter.com/x"));
+
+        client.onReceivedError(browser.webView, request("https://9anime.to/a.png", false), null);
+        assertEquals(View.VISIBLE, browser.webView.getVisibility());
     }
 }
