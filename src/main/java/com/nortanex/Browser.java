@@ -400,8 +400,8 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 ArrayList<String> titles = gson.fromJson(armoryTitles, new TypeToken<ArrayList<String>>() {
                 }.getType());
                 if (links.contains(currentUrl)) {
+                    titles.remove(links.indexOf(currentUrl));
                     links.remove(currentUrl);
-                    titles.remove(webView.getTitle().trim());
                     SharedPreferences.Editor editor = shre.edit();
                     editor.putString("links", new Gson().toJson(links));
                     editor.putString("title", new Gson().toJson(titles));
