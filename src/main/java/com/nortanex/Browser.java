@@ -459,6 +459,7 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
             loadingSpinner.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             showNetworkErrorDialog();
+            swipeContainer.setRefreshing(false);
 
         } else {
             new Handler().postDelayed(new Runnable() {
