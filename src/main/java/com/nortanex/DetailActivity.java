@@ -289,11 +289,12 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                 invalidateOptionsMenu();
             }
 
-            // This overload exists only from API 23. It also fires for failed subresources, not
-            // only for the main page, and either way the whole WebView is hidden.
+            // This overload exists only from API 23. It also fires for failed subresources; only
+            // a failed main page hides the whole WebView.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 progressBar.setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
@@ -556,14 +557,16 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * Offline: the page is hidden behind the placeholder and the error dialog is shown. Online:
-     * the reload waits 2000 ms, and the swipe spinner stays until then.
+     * Offline: the page is hidden behind the placeholder, the swipe spinner is stopped and the
+     * error dialog is shown. Online: the reload waits 2000 ms, and the swipe spinner stays until
+     * then.
      */
     @Override
     public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(DetailActivity.this)) {
             shimmerLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
+            swipeRefresh.setRefreshing(false);
             showNetworkError(DetailActivity.this, "No network found", "Please check your internet Connection.");
         } else {
             // The Handler is created on the UI thread, so the delayed reload and the view changes

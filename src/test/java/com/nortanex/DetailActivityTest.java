@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -58,6 +59,9 @@ public class DetailActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://xdisqus.com/"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
 
+        client.onReceivedError(webView, BrowserTest.request("https://9anime.to/a.png", false), null);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+
         client.onPageStarted(webView, "https://disqus.com/by/someone/", null);
         assertEquals(DisqusProfile.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -68,7 +72,10 @@ public class DetailActivityTest {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
 
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
         activity.findViewById(R.id.detailrefresh).performClick();
+        assertFalse(swipe.isRefreshing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.webView).getVisibility());
