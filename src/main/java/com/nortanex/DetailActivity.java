@@ -189,8 +189,8 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
             SharedPreferences prefs = (DetailActivity.this).getSharedPreferences(
                     "com.nortanex.main", Context.MODE_PRIVATE);
 
-            // An unset key gives null, and Objects.equals(null, null) is true. So an unset key
-            // matches a URL that has no host, and that URL is handed off.
+            // An unset key gives null, and is skipped below, so a URL that has no host is not
+            // handed off.
             final String siteHost8 = prefs.getString("watchanimesite8", null);
             final String siteHost9 = prefs.getString("watchanimesite9", null);
             final String siteHost10 = prefs.getString("watchanimesite10", null);
@@ -230,47 +230,47 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://www.instagram.com/example_profile/")));
                     }
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost8)) {
+                } else if (siteHost8 != null && Objects.equals(Uri.parse(url).getHost(), siteHost8)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost9)) {
+                } else if (siteHost9 != null && Objects.equals(Uri.parse(url).getHost(), siteHost9)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost10)) {
+                } else if (siteHost10 != null && Objects.equals(Uri.parse(url).getHost(), siteHost10)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost11)) {
+                } else if (siteHost11 != null && Objects.equals(Uri.parse(url).getHost(), siteHost11)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost12)) {
+                } else if (siteHost12 != null && Objects.equals(Uri.parse(url).getHost(), siteHost12)) {
                     Intent openDisqusProfile = new Intent(DetailActivity.this, DisqusProfile.class);
                     openDisqusProfile.putExtra("url", webView.getUrl());
                     startActivity(openDisqusProfile);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost13)) {
+                } else if (siteHost13 != null && Objects.equals(Uri.parse(url).getHost(), siteHost13)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost14)) {
+                } else if (siteHost14 != null && Objects.equals(Uri.parse(url).getHost(), siteHost14)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost14_1)) {
+                } else if (siteHost14_1 != null && Objects.equals(Uri.parse(url).getHost(), siteHost14_1)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost14_2)) {
+                } else if (siteHost14_2 != null && Objects.equals(Uri.parse(url).getHost(), siteHost14_2)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
