@@ -167,14 +167,17 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    // The light status bar comes back only for the light theme. "darkmodeoff" is
-                    // also the default when the preference was never written.
+                    // The light status bar comes back only for the light theme; otherwise the
+                    // low-profile flag is cleared. "darkmodeoff" is also the default when the
+                    // preference was never written.
                     SharedPreferences prefs = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
                     String theme = prefs.getString("theme", "darkmodeoff");
                     if (Build.VERSION.SDK_INT >= 16 && theme.equals("darkmodeoff")) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
+                    } else if (Build.VERSION.SDK_INT >= 16) {
+                        getWindow().getDecorView().setSystemUiVisibility(0);
                     }
                 }
             }
