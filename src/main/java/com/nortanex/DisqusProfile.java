@@ -281,9 +281,10 @@ public class DisqusProfile extends AppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
 
-                // On a load error the page is hidden behind the spinner, and the title tells the
-                // user to refresh.
+                // When the page itself fails to load, it is hidden behind the spinner, and the
+                // title tells the user to refresh.
                 webView.setVisibility(View.GONE);
                 loadingSpinner.setVisibility(View.VISIBLE);
                 getSupportActionBar().setTitle("Check Connection and Refresh!");

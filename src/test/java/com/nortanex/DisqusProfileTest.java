@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -43,5 +44,14 @@ public class DisqusProfileTest {
     public void closesOnceTheLoginSucceeded() {
         assertTrue(openThenLoad("https://disqus.com/next/login-success/#!auth%3Asuccess").isFinishing());
         assertFalse(openThenLoad("https://disqus.com/home/").isFinishing());
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageShown() {
+        DisqusProfile disqus = openThenLoad("https://disqus.com/home/");
+        WebView webView = disqus.findViewById(R.id.browser);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, BrowserTest.request("https://disqus.com/a.png", false), null);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertFalse("Check Connection and Refresh!".equals(disqus.getSupportActionBar().getTitle()));
     }
 }
