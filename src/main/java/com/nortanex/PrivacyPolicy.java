@@ -182,6 +182,7 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 PrivacyPolicy.this.progressBar.setVisibility(View.VISIBLE);
                 PrivacyPolicy.this.noInternetText.setVisibility(View.VISIBLE);
                 PrivacyPolicy.this.webView.setVisibility(View.GONE);

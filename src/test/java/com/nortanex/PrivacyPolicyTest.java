@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -34,5 +35,8 @@ public class PrivacyPolicyTest {
             assertFalse(inside, client.shouldOverrideUrlLoading(webView, BrowserTest.request(inside)));
         }
         assertTrue(client.shouldOverrideUrlLoading(webView, BrowserTest.request("https://elsewhere.example/")));
+
+        client.onReceivedError(webView, BrowserTest.request("https://blog.example/a.png", false), null);
+        assertEquals(View.VISIBLE, webView.getVisibility());
     }
 }
