@@ -321,6 +321,7 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
         if (!NetworkUtils.isNetworkAvailable(this)) {
             this.loadingSpinner.setVisibility(View.VISIBLE);
             this.webView.setVisibility(View.GONE);
+            this.swipeRefresh.setRefreshing(false);
             this.showNetworkError(this, "No network found", "Please check your internet Connection.");
         } else {
             (new Handler()).postDelayed(new Runnable() {
