@@ -532,13 +532,13 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
 
     /**
      * Not cancelable, so the user must choose Close, which finishes the activity, or Retry. The
-     * dialog always shows its own fixed title and message.
+     * dialog shows the given title and message.
      */
     public void showNetworkError(final DetailActivity activity, String title, String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("Network Error !");
-        builder.setMessage("There was problem detecting network. Please check your connection.").setCancelable(
+        builder.setTitle(title);
+        builder.setMessage(message).setCancelable(
                 false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

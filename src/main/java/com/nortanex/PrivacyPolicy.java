@@ -296,8 +296,8 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
 
     public void showNetworkError(PrivacyPolicy activity, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("Network Error !");
-        builder.setMessage("There was problem detecting network. Please check your connection.").setCancelable(false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message).setCancelable(false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 PrivacyPolicy.this.finish();
