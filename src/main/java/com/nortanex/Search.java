@@ -3,6 +3,7 @@ package com.nortanex;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -395,7 +396,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
     }
 
     /**
-     * The query is appended to WebUrl as typed, with no encoding. With no stored URL, the
+     * The query is appended to WebUrl URL-encoded (UTF-8). With no stored URL, the
      * concatenation gives "null" followed by the query.
      */
     @Override
@@ -405,7 +406,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
         String WebUrl = savedWebUrl.getString("WebUrl", null);
 
         Intent searchNow = new Intent(this, Browser.class);
-        searchNow.putExtra("url", WebUrl + query);
+        searchNow.putExtra("url", WebUrl + Uri.encode(query));
         startActivity(searchNow);
 
         // false lets the SearchView also carry out its default submit handling.
