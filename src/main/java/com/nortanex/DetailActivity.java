@@ -167,14 +167,17 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    // The light status bar comes back only for the light theme. "darkmodeoff" is
-                    // also the default when the preference was never written.
+                    // The light status bar comes back only for the light theme; otherwise the
+                    // low-profile flag is cleared. "darkmodeoff" is also the default when the
+                    // preference was never written.
                     SharedPreferences prefs = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
                     String theme = prefs.getString("theme", "darkmodeoff");
                     if (Build.VERSION.SDK_INT >= 16 && theme.equals("darkmodeoff")) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
+                    } else if (Build.VERSION.SDK_INT >= 16) {
+                        getWindow().getDecorView().setSystemUiVisibility(0);
                     }
                 }
             }
@@ -189,8 +192,8 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
             SharedPreferences prefs = (DetailActivity.this).getSharedPreferences(
                     "com.nortanex.main", Context.MODE_PRIVATE);
 
-            // An unset key gives null, and Objects.equals(null, null) is true. So an unset key
-            // matches a URL that has no host, and that URL is handed off.
+            // An unset key gives null, and is skipped below, so a URL that has no host is not
+            // handed off.
             final String siteHost8 = prefs.getString("watchanimesite8", null);
             final String siteHost9 = prefs.getString("watchanimesite9", null);
             final String siteHost10 = prefs.getString("watchanimesite10", null);
@@ -230,47 +233,47 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://www.instagram.com/example_profile/")));
                     }
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost8)) {
+                } else if (siteHost8 != null && Objects.equals(Uri.parse(url).getHost(), siteHost8)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost9)) {
+                } else if (siteHost9 != null && Objects.equals(Uri.parse(url).getHost(), siteHost9)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost10)) {
+                } else if (siteHost10 != null && Objects.equals(Uri.parse(url).getHost(), siteHost10)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost11)) {
+                } else if (siteHost11 != null && Objects.equals(Uri.parse(url).getHost(), siteHost11)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost12)) {
+                } else if (siteHost12 != null && Objects.equals(Uri.parse(url).getHost(), siteHost12)) {
                     Intent openDisqusProfile = new Intent(DetailActivity.this, DisqusProfile.class);
                     openDisqusProfile.putExtra("url", webView.getUrl());
                     startActivity(openDisqusProfile);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost13)) {
+                } else if (siteHost13 != null && Objects.equals(Uri.parse(url).getHost(), siteHost13)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost14)) {
+                } else if (siteHost14 != null && Objects.equals(Uri.parse(url).getHost(), siteHost14)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost14_1)) {
+                } else if (siteHost14_1 != null && Objects.equals(Uri.parse(url).getHost(), siteHost14_1)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
                     onBackPressed();
-                } else if (Objects.equals(Uri.parse(url).getHost(), siteHost14_2)) {
+                } else if (siteHost14_2 != null && Objects.equals(Uri.parse(url).getHost(), siteHost14_2)) {
                     Intent openAnime = new Intent(DetailActivity.this, Browser.class);
                     openAnime.putExtra("url", webView.getUrl());
                     startActivity(openAnime);
@@ -289,11 +292,12 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                 invalidateOptionsMenu();
             }
 
-            // This overload exists only from API 23. It also fires for failed subresources, not
-            // only for the main page, and either way the whole WebView is hidden.
+            // This overload exists only from API 23. It also fires for failed subresources; only
+            // a failed main page hides the whole WebView.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 progressBar.setVisibility(View.VISIBLE);
                 shimmerLayout.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
@@ -528,13 +532,13 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
 
     /**
      * Not cancelable, so the user must choose Close, which finishes the activity, or Retry. The
-     * dialog always shows its own fixed title and message.
+     * dialog shows the given title and message.
      */
     public void showNetworkError(final DetailActivity activity, String title, String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("Network Error !");
-        builder.setMessage("There was problem detecting network. Please check your connection.").setCancelable(
+        builder.setTitle(title);
+        builder.setMessage(message).setCancelable(
                 false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -556,14 +560,16 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * Offline: the page is hidden behind the placeholder and the error dialog is shown. Online:
-     * the reload waits 2000 ms, and the swipe spinner stays until then.
+     * Offline: the page is hidden behind the placeholder, the swipe spinner is stopped and the
+     * error dialog is shown. Online: the reload waits 2000 ms, and the swipe spinner stays until
+     * then.
      */
     @Override
     public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(DetailActivity.this)) {
             shimmerLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
+            swipeRefresh.setRefreshing(false);
             showNetworkError(DetailActivity.this, "No network found", "Please check your internet Connection.");
         } else {
             // The Handler is created on the UI thread, so the delayed reload and the view changes

@@ -182,6 +182,7 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 PrivacyPolicy.this.progressBar.setVisibility(View.VISIBLE);
                 PrivacyPolicy.this.noInternetText.setVisibility(View.VISIBLE);
                 PrivacyPolicy.this.webView.setVisibility(View.GONE);
@@ -295,8 +296,8 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
 
     public void showNetworkError(PrivacyPolicy activity, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("Network Error !");
-        builder.setMessage("There was problem detecting network. Please check your connection.").setCancelable(false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message).setCancelable(false).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 PrivacyPolicy.this.finish();
@@ -320,6 +321,7 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
         if (!NetworkUtils.isNetworkAvailable(this)) {
             this.loadingSpinner.setVisibility(View.VISIBLE);
             this.webView.setVisibility(View.GONE);
+            this.swipeRefresh.setRefreshing(false);
             this.showNetworkError(this, "No network found", "Please check your internet Connection.");
         } else {
             (new Handler()).postDelayed(new Runnable() {
