@@ -79,6 +79,16 @@ public class NewsfeedFragmentTest {
         assertEquals(count, rows(id));
     }
 
+    /** Waits until each label's list shows all of its posts from api-data.json. */
+    private void waitForEveryLabelList() throws InterruptedException {
+        waitForRows(R.id.flipper_list, 1);
+        waitForRows(R.id.trending_list, 2);
+        waitForRows(R.id.takealook_list, 1);
+        waitForRows(R.id.schoolromance_list, 1);
+        waitForRows(R.id.startwatching_list, 1);
+        waitForRows(R.id.postpreview_list, 1);
+    }
+
     private String firstTitle(int id) {
         return ((TextView) list(id).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.postTitle)).getText().toString();
     }
@@ -87,12 +97,7 @@ public class NewsfeedFragmentTest {
     public void newsfeedListsPostsByLabelAndOpensOneInTheApp() throws Exception {
         assertEquals("Newsfeed", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.homenotice).getVisibility());
-        waitForRows(R.id.flipper_list, 1);
-        waitForRows(R.id.trending_list, 2);
-        waitForRows(R.id.takealook_list, 1);
-        waitForRows(R.id.schoolromance_list, 1);
-        waitForRows(R.id.startwatching_list, 1);
-        waitForRows(R.id.postpreview_list, 1);
+        waitForEveryLabelList();
         assertEquals("School romance picks for the weekend", firstTitle(R.id.schoolromance_list));
 
         list(R.id.trending_list).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -114,12 +119,7 @@ public class NewsfeedFragmentTest {
         waitForRows(R.id.schoolromance_list, 0);
         // every post ends "More in the post."; each list starts again from all its posts
         search.setQuery("More In", false);
-        waitForRows(R.id.flipper_list, 1);
-        waitForRows(R.id.trending_list, 2);
-        waitForRows(R.id.takealook_list, 1);
-        waitForRows(R.id.schoolromance_list, 1);
-        waitForRows(R.id.startwatching_list, 1);
-        waitForRows(R.id.postpreview_list, 1);
+        waitForEveryLabelList();
         waitForRows(R.id.news_list, 7);
         search.setQuery("", false);
         waitForRows(R.id.trending_list, 2);
