@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
@@ -152,7 +153,7 @@ public class SignUpForm extends AppCompatActivity implements View.OnClickListene
                                     // the email field. The icon goes back to grey here after a
                                     // mismatch turned it red.
                                     passwordField.requestFocus();
-                                    passwordIcon.setColorFilter(d.b.g.a.b_2.a(SignUpForm.this, R.color.greyover),
+                                    passwordIcon.setColorFilter(ContextCompat.getColor(SignUpForm.this, R.color.greyover),
                                             PorterDuff.Mode.SRC_IN);
                                 } catch (Exception e) {
                                     Log.e("SignUpForm", "Sign-up failed", e);
@@ -201,7 +202,7 @@ public class SignUpForm extends AppCompatActivity implements View.OnClickListene
                 Toast.makeText(SignUpForm.this, "Password must match",
                         Toast.LENGTH_LONG).show();
                 // This tint stays until a duplicate-email error sets the icon back to grey.
-                passwordIcon.setColorFilter(d.b.g.a.b_2.a(SignUpForm.this, R.color.redquora),
+                passwordIcon.setColorFilter(ContextCompat.getColor(SignUpForm.this, R.color.redquora),
                         PorterDuff.Mode.SRC_IN);
             } else if (v.getId() == R.id.signup_btn_register) {
 

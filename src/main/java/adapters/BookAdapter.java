@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.nortanex.BookItem;
 import com.nortanex.Browser;
 import com.nortanex.R;
@@ -54,11 +58,11 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookHolder> {
         final BookItem item = books.get(i);
 
         // the signature key changes once a day, so cached images are reloaded daily
-        com.bumptech.glide.i_2<Bitmap> bitmapTypeRequest = com.bumptech.glide.b_2.e(context).c();
-        bitmapTypeRequest.a(imageUrls.get(i));
+        RequestBuilder<Bitmap> bitmapTypeRequest = Glide.with(context).asBitmap();
+        bitmapTypeRequest.load(imageUrls.get(i));
         // The day number is truncated before the times 8. At 172,800,000 ms (two days) the key is
         // 2 * 8 = 16, so it still changes once a day.
-        bitmapTypeRequest.a(new com.bumptech.glide.q.f_2().a(new com.bumptech.glide.r.c_2(System.currentTimeMillis() / (24 * 60 * 60 * 1000) * 8))).a(viewHolder.image);
+        bitmapTypeRequest.apply(new RequestOptions().signature(new ObjectKey(System.currentTimeMillis() / (24 * 60 * 60 * 1000) * 8))).into(viewHolder.image);
 
         viewHolder.title.setText(item.getTitle());
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,17 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.nortanex.DetailActivity;
 import com.nortanex.PostDisplayFragment;
 import com.nortanex.Post;
 import com.nortanex.R;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,18 +122,18 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
         holder.title.setText(post.getTitle());
 
 
-        org.jsoup.nodes.h_2 doc = l.a.a_2.a(post.getContent());
-        holder.summary.setText(doc.I());
+        Document doc = Jsoup.parse(post.getContent());
+        holder.summary.setText(doc.text());
 
         // The day key below counts whole days since the epoch. For example, 1,700,000,000,000 ms /
         // 86,400,000 gives 19675, so the key rolls over at midnight UTC.
-        final l.a.f.c_2 images = doc.f("img");
+        final Elements images = doc.select("img");
 
         // the signature changes once a day, so cached images are refreshed daily
-        com.bumptech.glide.b_2.e(context).a(images.isEmpty() ? null : images.get(0).b("src"))
-                .a(new com.bumptech.glide.q.f_2()
-                        .a(new com.bumptech.glide.r.c_2(Long.valueOf(System.currentTimeMillis() / 86400000L))))
-                .a(holder.image);
+        Glide.with(context).load(images.isEmpty() ? null : images.get(0).attr("src"))
+                .apply(new RequestOptions()
+                        .signature(new ObjectKey(System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS)))
+                .into(holder.image);
 
         holder.itemView.setEnabled(true);
 
@@ -150,7 +158,7 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
                 public void onClick(View v) {
 
                     Intent detailView = new Intent(context, PostDisplayFragment.class);
-                    detailView.putExtra("image", images.isEmpty() ? null : images.get(0).b("src"));
+                    detailView.putExtra("image", images.isEmpty() ? null : images.get(0).attr("src"));
                     detailView.putExtra("title", post.getTitle());
                     detailView.putExtra("description", post.getContent());
                     detailView.putExtra("url", post.getUrl());

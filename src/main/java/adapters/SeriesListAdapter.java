@@ -13,7 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.nortanex.Browser;
 import com.nortanex.R;
 
@@ -57,11 +61,11 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Li
     public void onBindViewHolder(ListItemHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // the signature key changes once a day, so cached images are reloaded daily
-        com.bumptech.glide.i_2<Bitmap> bitmapTypeRequest = com.bumptech.glide.b_2.e(context).c();
-        bitmapTypeRequest.a(imageUrls.get(position));
+        RequestBuilder<Bitmap> bitmapTypeRequest = Glide.with(context).asBitmap();
+        bitmapTypeRequest.load(imageUrls.get(position));
         // The day number is truncated before the times 10. At 129,600,000 ms (one and a half days)
         // the key is 1 * 10 = 10, so it still changes once a day.
-        bitmapTypeRequest.a(j_2.c).a(new com.bumptech.glide.q.f_2().a(new com.bumptech.glide.r.c_2(System.currentTimeMillis() / (24 * 60 * 60 * 1000) * 10))).a(holder.image);
+        bitmapTypeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).apply(new RequestOptions().signature(new ObjectKey(System.currentTimeMillis() / (24 * 60 * 60 * 1000) * 10))).into(holder.image);
 
         holder.name.setText(titles.get(position));
 

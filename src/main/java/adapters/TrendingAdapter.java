@@ -15,10 +15,17 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.nortanex.DetailActivity;
 import com.nortanex.Post;
 import com.nortanex.PostDisplayFragment;
 import com.nortanex.R;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,15 +132,15 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         holder.title.setText(post.getTitle());
 
         // the post content is HTML; its text is the summary and its first image the thumbnail
-        final org.jsoup.nodes.h_2 e = l.a.a_2.a(post.getContent());
-        holder.summary.setText(e.I());
+        final Document doc = Jsoup.parse(post.getContent());
+        holder.summary.setText(doc.text());
 
         // The first img element supplies both the thumbnail and the image extra; a post without
         // one gets neither.
-        final l.a.f.c_2 media = e.f("img");
+        final Elements media = doc.select("img");
 
         // the signature key changes once a day, so cached images are reloaded daily
-        com.bumptech.glide.b_2.e(context).a(media.isEmpty() ? null : media.get(0).b("src")).a(new com.bumptech.glide.q.f_2().a(new com.bumptech.glide.r.c_2(System.currentTimeMillis() / (24 * 60 * 60 * 1000)))).a(holder.image);
+        Glide.with(context).load(media.isEmpty() ? null : media.get(0).attr("src")).apply(new RequestOptions().signature(new ObjectKey(System.currentTimeMillis() / (24 * 60 * 60 * 1000)))).into(holder.image);
 
         // Each bind leaves the row enabled, whatever state a recycled view carried.
         holder.itemView.setEnabled(true);
@@ -158,7 +165,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PostDisplayFragment.class);
-                    intent.putExtra("image", media.isEmpty() ? null : media.get(0).b("src"));
+                    intent.putExtra("image", media.isEmpty() ? null : media.get(0).attr("src"));
                     intent.putExtra("title", post.getTitle());
                     intent.putExtra("description", post.getContent());
                     intent.putExtra("url", post.getUrl());

@@ -3,13 +3,16 @@ package com.nortanex;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Layout;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,6 +21,11 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 public class PostDisplayFragment extends AppCompatActivity {
     // Contents
@@ -40,12 +48,11 @@ public class PostDisplayFragment extends AppCompatActivity {
         descriptionView = findViewById(R.id.postDescriptionhere);
 
         // Thumbnail
-        com.bumptech.glide.i_2 requestBuilder;
-        requestBuilder = com.bumptech.glide.b_2.a(this).c();
-        requestBuilder.a(image);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+        requestBuilder.load(image);
         // the signature changes once a day, so the cached image is refreshed daily
-        ((com.bumptech.glide.i_2) requestBuilder.a(new com.bumptech.glide.r.c_2(Long.valueOf(System.currentTimeMillis() / 86400000L))))
-                .a(postImage);
+        requestBuilder.apply(RequestOptions.signatureOf(new ObjectKey(System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS)))
+                .into(postImage);
 
         // Text
         titleView.setText(title);
@@ -109,14 +116,14 @@ public class PostDisplayFragment extends AppCompatActivity {
                 if (sharedvar.equals("removed")) {
 
 
-                    shareButton.setColorFilter(d.b.g.a.b_2.a(getApplicationContext(), R.color.redheart), PorterDuff.Mode.SRC_IN);
+                    shareButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.redheart), PorterDuff.Mode.SRC_IN);
 
                     Toast.makeText(PostDisplayFragment.this, "Liked", Toast.LENGTH_SHORT).show();
                     editor.putString("status", "liked");
                     editor.apply();
                 } else if (sharedvar.equals("liked")) {
 
-                    shareButton.setColorFilter(d.b.g.a.b_2.a(getApplicationContext(), R.color.alwaysgrey), PorterDuff.Mode.SRC_IN);
+                    shareButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.alwaysgrey), PorterDuff.Mode.SRC_IN);
 
                     Toast.makeText(PostDisplayFragment.this, "Like Removed", Toast.LENGTH_SHORT).show();
                     editor.putString("status", "removed");
