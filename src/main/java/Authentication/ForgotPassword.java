@@ -11,15 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.nortanex.PrivacyPolicy;
 import com.nortanex.R;
 
-import e.a.b.a.g.c_2;
-import e.a.b.a.g.g_2;
-
 /**
- * Screen that takes an e-mail address and passes it to firebaseAuth.d; the other button opens the
+ * Screen that takes an e-mail address and passes it to firebaseAuth.sendPasswordResetEmail; the other button opens the
  * help page instead of closing the screen.
  */
 public class ForgotPassword extends AppCompatActivity implements View.OnClickListener{
@@ -42,12 +41,12 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
             // dismiss it, so neither may drop that call.
             progressDialog.setCancelable(true);
             progressDialog.show();
-            firebaseAuth.d(email)
-                    .a(ForgotPassword.this, new c_2<Void>() {
+            firebaseAuth.sendPasswordResetEmail(email)
+                    .addOnCompleteListener(ForgotPassword.this, new OnCompleteListener<Void>() {
                         @SuppressLint("SetTextI18n")
                         @Override
-                        public void a(g_2<Void> task) {
-                            if (task.e()) {
+                        public void onComplete(Task<Void> task) {
+                            if (task.isSuccessful()) {
                                 progressDialog.dismiss();
                                 Toast.makeText(ForgotPassword.this, "We have sent mail to your email: check your mail to continue. ", Toast.LENGTH_LONG).show();
                                 // After success the field shows "Done!" in place of the address

@@ -14,31 +14,43 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.e_2;
-import com.facebook.i_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e0;
-import com.google.firebase.auth.m;
-import com.google.firebase.auth.n;
-import com.google.firebase.auth.r;
-import com.google.firebase.auth.s;
-import com.google.firebase.auth.y;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.TwitterAuthProvider;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.nortanex.MainActivity;
 import com.nortanex.NetworkUtils;
 import com.nortanex.R;
-
-import e.a.b.a.g.g_2;
-import e.c.a.a.a.d_2;
-import e.c.a.a.a.l_2;
-import e.c.a.a.a.o;
-import e.c.a.a.a.t;
-import e.c.a.a.a.u;
-import e.c.a.a.a.x;
-import e.c.a.a.a.z;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;
@@ -55,8 +67,8 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
     TextView loginButton;
     ImageView facebookButton, twitterButton, googleButton;
     private FirebaseAuth firebaseAuth;
-    private com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
-    private e_2 callbackManager;
+    private GoogleSignInClient googleSignInClient;
+    private CallbackManager callbackManager;
     private TwitterAuthClient twitterAuthClient;
     private static final Pattern emailPattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" +
             "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
@@ -70,19 +82,19 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
     private void subscribeNotificationTopics() {
         SharedPreferences preferences = getSharedPreferences("com.nortanex.Settings", MODE_PRIVATE);
         if (preferences.getString("trending", "checked").equals("checked")) {
-            com.google.firebase.messaging.a_2.a().a("trending");
+            FirebaseMessaging.getInstance().subscribeToTopic("trending");
         }
         if (preferences.getString("featured", "checked").equals("checked")) {
-            com.google.firebase.messaging.a_2.a().a("featured");
+            FirebaseMessaging.getInstance().subscribeToTopic("featured");
         }
         if (preferences.getString("notice", "checked").equals("checked")) {
-            com.google.firebase.messaging.a_2.a().a("notice");
+            FirebaseMessaging.getInstance().subscribeToTopic("notice");
         }
         if (preferences.getString("recommendation", "checked").equals("checked")) {
-            com.google.firebase.messaging.a_2.a().a("recommendation");
+            FirebaseMessaging.getInstance().subscribeToTopic("recommendation");
         }
         if (preferences.getString("news", "checked").equals("checked")) {
-            com.google.firebase.messaging.a_2.a().a("news");
+            FirebaseMessaging.getInstance().subscribeToTopic("news");
         }
     }
 
@@ -103,11 +115,11 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         progressDialog.show();
-        firebaseAuth.b(email, password)
-                .a(LogInForm.this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+        firebaseAuth.signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(LogInForm.this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(g_2<com.google.firebase.auth.e_2> task) {
-                        if (!task.e()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (!task.isSuccessful()) {
                             // This reads the field's length when the callback runs, not the
                             // password that was submitted; under 6 characters gives a generic
                             // toast and the exception is not inspected.
@@ -116,19 +128,19 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
                                 Toast.makeText(LogInForm.this, "Please Enter Correct Password", Toast.LENGTH_LONG).show();
                             } else {
                                 progressDialog.dismiss();
-                                // Rethrowing task.a() lets the catch blocks dispatch on its type:
-                                // r and m put an error on the password field, n on the e-mail
+                                // Rethrowing the failure lets the catch blocks dispatch on its type:
+                                // a weak password or invalid credentials put an error on the password field, an invalid user on the e-mail
                                 // field, and anything else is logged and shown in a toast.
                                 try {
-                                    throw task.a();
-                                } catch (r e) {
+                                    throw task.getException();
+                                } catch (FirebaseAuthWeakPasswordException e) {
                                     passwordField.setError("Password Must Be Strong");
                                     passwordField.requestFocus();
-                                } catch (n e) {
+                                } catch (FirebaseAuthInvalidUserException e) {
                                     emailField.setError("Please Input Correct E-mail Address.");
                                     emailField.requestFocus();
 
-                                } catch (m malformedEmail) {
+                                } catch (FirebaseAuthInvalidCredentialsException malformedEmail) {
                                     passwordField.setError("Please Input Correct Password");
                                     passwordField.requestFocus();
                                 } catch (Exception e) {
@@ -159,41 +171,40 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
      */
     private void setupAuthProviders() {
         /*   Google Sign In Options */
-        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.p);
-        gsoBuilder.a(getString(R.string.default_web_client_id));
-        gsoBuilder.b();
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gsoBuilder.a());
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        gsoBuilder.requestEmail();
+        googleSignInClient = GoogleSignIn.getClient(this, gsoBuilder.build());
         //  Facebook Login
-        callbackManager = e_2.a_2.a();
-        LoginManager.a().a(callbackManager, new com.facebook.g_2<com.facebook.login.n>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(com.facebook.login.n loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Log.d("LogInForm", "facebook:onSuccess:" + loginResult);
-                handleFacebookAccessToken(loginResult.a());
+                handleFacebookAccessToken(loginResult.getAccessToken());
                 Toast.makeText(LogInForm.this, "Logging you in", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Log.d("LogInForm", "facebook:onCancel");
                 Toast.makeText(LogInForm.this, "Login Cancelled", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(i_2 error) {
+            public void onError(FacebookException error) {
                 Log.d("LogInForm", "facebook:onError", error);
                 Toast.makeText(LogInForm.this, "Facebook Login Failed. Error Code:" + error, Toast.LENGTH_LONG).show();
             }
         });
         //  Twitter Login
-        e.c.a.a.a.r authConfig = new e.c.a.a.a.r(getString(R.string.Twitter_CONSUMER_KEY),
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(getString(R.string.Twitter_CONSUMER_KEY),
                 getString(R.string.Twitter_CONSUMER_SECRET));
-        u.b_2 builder;
-        builder = new u.b_2(this);
-        builder.a(authConfig);
-        builder.a(new d_2(3));
-        builder.a(false);
-        o.b(builder.a());
+        TwitterConfig.Builder builder = new TwitterConfig.Builder(this);
+        builder.twitterAuthConfig(authConfig);
+        builder.logger(new DefaultLogger(Log.DEBUG));
+        builder.debug(false);
+        Twitter.initialize(builder.build());
 
         // "noemail" and "notskipped" stand for keys never written. The stored e-mail is whatever
         // onClick last saved, whether or not a login followed.
@@ -211,7 +222,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
             skipButton.setText(R.string.skip_for_now);
         // With a current user this opens MainActivity; onResume then finishes this screen because
         // the same check holds there.
-        if (firebaseAuth.a() != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
              startActivity(new Intent(LogInForm.this,MainActivity.class));
         }
     }
@@ -223,20 +234,20 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         //  Twitter  and Facebook
         if (requestCode == 140)
-            twitterAuthClient.a(requestCode, resultCode, data);
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         else
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         //  Google
         if (requestCode == 9001) {
-            // 9001 matches the code the Google button starts with. Any b_2 thrown while reading
-            // the account ends in a toast and no Firebase sign-in.
-            g_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            // 9001 matches the code the Google button starts with. Any ApiException thrown while
+            // reading the account ends in a toast and no Firebase sign-in.
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
-            } catch (com.google.android.gms.common.api.b_2 e) {
+            } catch (ApiException e) {
                 Log.w("LogInForm", "Google sign in failed", e);
-                Toast.makeText(this, "Google sign in failed. Error Code:" + task.a(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Google sign in failed. Error Code:" + task.getException(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -277,7 +288,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.facebook.m.c(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_login);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Views
@@ -313,7 +324,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
 
         // Finishing whenever a user is present also closes this screen when the user returns to it
         // after signing in elsewhere.
-        if (firebaseAuth.a() != null) {
+        if (firebaseAuth.getCurrentUser() != null) {
             finish();
         }
     }
@@ -329,7 +340,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
             public void onClick(View v) {
                 // The result comes back through onActivityResult, which forwards it to
                 // callbackManager, registered in setupAuthProviders.
-                LoginManager.a().b(LogInForm.this, Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(LogInForm.this, Arrays.asList("public_profile", "email"));
 
 
             }
@@ -337,7 +348,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
         googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent signInIntent = googleSignInClient.i();
+                Intent signInIntent = googleSignInClient.getSignInIntent();
                 // 9001 has to stay equal to the code checked in onActivityResult.
                 startActivityForResult(signInIntent, 9001);
             }
@@ -349,15 +360,15 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
                 // A new client on every press. onActivityResult uses this field for request code
                 // 140, so it holds null until this button has been pressed once.
                 twitterAuthClient = new TwitterAuthClient();
-                twitterAuthClient.a(LogInForm.this, new e.c.a.a.a.c_2<z>() {
+                twitterAuthClient.authorize(LogInForm.this, new Callback<TwitterSession>() {
                     @Override
-                    public void a(l_2<z> result) {
+                    public void success(Result<TwitterSession> result) {
                         Log.d("LogInForm", "twitterLogin:success" + result);
-                        handleTwitterSession(result.a);
+                        handleTwitterSession(result.data);
                     }
 
                     @Override
-                    public void a(x exception) {
+                    public void failure(TwitterException exception) {
                         Log.w("LogInForm", "twitterLogin:failure", exception);
                         Toast.makeText(LogInForm.this, "Failed to login" + exception, Toast.LENGTH_LONG).show();
                     }
@@ -383,17 +394,17 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
 
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d("LogInForm", "firebaseAuthWithGoogle:" + acct.K());
+        Log.d("LogInForm", "firebaseAuthWithGoogle:" + acct.getId());
 
-        com.google.firebase.auth.d_2 credential = y.a(acct.L(), null);
-        firebaseAuth.a(credential)
-                .a(this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(g_2<com.google.firebase.auth.e_2> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             Log.d("LogInForm", "signInWithCredential:success");
-                            s user = firebaseAuth.a();
-                            Toast.makeText(LogInForm.this, "Logged in as: " + user.G(), Toast.LENGTH_LONG).show();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
+                            Toast.makeText(LogInForm.this, "Logged in as: " + user.getEmail(), Toast.LENGTH_LONG).show();
                             SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("skip","skipped");
@@ -402,34 +413,34 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
                             // If sign in fails, display a message to the user.
-                            Toast.makeText(LogInForm.this, "Login Failed Try Again. Error Code:" + task.a(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(LogInForm.this, "Login Failed Try Again. Error Code:" + task.getException(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
     }
 
-    private void handleFacebookAccessToken(com.facebook.a_2 token) {
+    private void handleFacebookAccessToken(AccessToken token) {
 
         Log.d("LogInForm", "handleFacebookAccessToken:" + token);
-        com.google.firebase.auth.d_2 credential = com.google.firebase.auth.i_2.a(token.k());
-        firebaseAuth.a(credential)
-                .a(this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(g_2<com.google.firebase.auth.e_2> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
                             Log.d("LogInForm", "signInWithCredential:success");
-                            s user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("skip","skipped");
                             editor.apply();
-                            Toast.makeText(LogInForm.this, "Logged in as: " + user.F(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(LogInForm.this, "Logged in as: " + user.getDisplayName(), Toast.LENGTH_LONG).show();
                             finish();
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
                             // If sign in fails, display a message to the user.
-                            Log.w("LogInForm", "signInWithCredential:failure", task.a());
+                            Log.w("LogInForm", "signInWithCredential:failure", task.getException());
                             Toast.makeText(LogInForm.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -441,13 +452,13 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
      * toast, and its failure is ignored; the Firebase sign-in below finishes the screen on success
      * without writing the flag itself.
      */
-    private void handleTwitterSession(z session) {
+    private void handleTwitterSession(TwitterSession session) {
         Log.d("LogInForm", "handleTwitterSession:" + session);
         TwitterAuthClient authClient = new TwitterAuthClient();
-        authClient.a(session, new e.c.a.a.a.c_2<String>() {
+        authClient.requestEmail(session, new Callback<String>() {
             @Override
-            public void a(l_2<String> result) {
-                String email = result.a;
+            public void success(Result<String> result) {
+                String email = result.data;
                 Log.d("LogInForm", "EMAIL = " + email);
                 SharedPreferences preferences = getSharedPreferences("Authentication.login",MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -457,28 +468,28 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(x exception) {
+            public void failure(TwitterException exception) {
             }
         });
 
-        com.google.firebase.auth.d_2 credential =
-                e0.a(((t) session.a()).c, ((t) session.a()).d);
+        AuthCredential credential =
+                TwitterAuthProvider.getCredential(session.getAuthToken().token, session.getAuthToken().secret);
         //signin
-        firebaseAuth.a(credential)
-                .a(this, new e.a.b.a.g.c_2<com.google.firebase.auth.e_2>() {
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(g_2<com.google.firebase.auth.e_2> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
                             Log.d("LogInForm", "signInWithCredential:success");
-                            s user = firebaseAuth.a();
-                            Toast.makeText(LogInForm.this, "Logged in as: " + user.F(), Toast.LENGTH_LONG).show();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
+                            Toast.makeText(LogInForm.this, "Logged in as: " + user.getDisplayName(), Toast.LENGTH_LONG).show();
                             finish();
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         } else {
                             // If sign in fails, display a message to the user.
-                            Log.w("LogInForm", "signInWithCredential:failure", task.a());
-                            Toast.makeText(LogInForm.this, "Authentication failed."+task.a(),
+                            Log.w("LogInForm", "signInWithCredential:failure", task.getException());
+                            Toast.makeText(LogInForm.this, "Authentication failed."+task.getException(),
                                     Toast.LENGTH_SHORT).show();
 
                         }

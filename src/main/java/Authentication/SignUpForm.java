@@ -24,17 +24,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e_2;
-import com.google.firebase.auth.m;
-import com.google.firebase.auth.q;
-import com.google.firebase.auth.r;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
 import com.nortanex.NetworkUtils;
 import com.nortanex.PrivacyPolicy;
 import com.nortanex.R;
-
-import e.a.b.a.g.c_2;
-import e.a.b.a.g.g_2;
 
 import java.util.regex.Pattern;
 
@@ -104,11 +103,11 @@ public class SignUpForm extends AppCompatActivity implements View.OnClickListene
             mProgressDialog.setCancelable(true);
             mProgressDialog.show();
 
-            auth.a(email, password)
-                    .a(SignUpForm.this, new c_2<e_2>() {
+            auth.createUserWithEmailAndPassword(email, password)
+                    .addOnCompleteListener(SignUpForm.this, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void a(g_2<e_2> task) {
-                            if (task.e()) {
+                        public void onComplete(Task<AuthResult> task) {
+                            if (task.isSuccessful()) {
                                 mProgressDialog.dismiss();
 
                                 Toast.makeText(SignUpForm.this, "Logged In as: " + email,
@@ -129,19 +128,19 @@ public class SignUpForm extends AppCompatActivity implements View.OnClickListene
                                 // the error. The Exception catch has to stay last, because Java
                                 // rejects a catch whose type an earlier catch already covers.
                                 try {
-                                    throw task.a();
-                                } catch (r e) {
+                                    throw task.getException();
+                                } catch (FirebaseAuthWeakPasswordException e) {
 
                                     passwordField.setError("Password Must Be Strong");
                                     passwordField.requestFocus();
 
 
-                                } catch (m e) {
+                                } catch (FirebaseAuthInvalidCredentialsException e) {
 
                                     emailField.setError("Invaild E-mail Address");
                                     emailField.requestFocus();
 
-                                } catch (q e) {
+                                } catch (FirebaseAuthUserCollisionException e) {
                                     emailField.setError("There is already a registered user with " +
                                             "same email address");
                                     Toast.makeText(SignUpForm.this, "There is already a registered" +

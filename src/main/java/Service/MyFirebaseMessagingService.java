@@ -3,7 +3,7 @@ package Service;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Only logs incoming messages; nothing is stored, shown or forwarded.
@@ -11,25 +11,25 @@ import com.google.firebase.messaging.d_2;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(d_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        super.a(remoteMessage);
+        super.onMessageReceived(remoteMessage);
 
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.G());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.F().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.F());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.H() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.H().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void b(String mToken) {
+    public void onNewToken(String token) {
         // The token itself stays out of the log; only the fact that one arrived is recorded.
         Log.d("MyFirebaseMsgService", "Refreshed token received");
 

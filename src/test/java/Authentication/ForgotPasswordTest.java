@@ -34,7 +34,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void resetFromTheLoginScreenForARegisteredAddress() {
-        FirebaseAuth.getInstance().a("reader@gmail.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@gmail.com", "secret1");
         FirebaseAuth.signOutForTests();
         LogInForm login = Robolectric.buildActivity(LogInForm.class).setup().get();
         login.findViewById(R.id.login_btn_forgot_password).performClick();

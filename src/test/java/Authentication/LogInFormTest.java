@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.nortanex.R;
 
 import org.junit.Before;
@@ -55,14 +56,14 @@ public class LogInFormTest {
 
     @Test
     public void emailLoginSignsInSavesEmailAndNextVisitShowsCancel() {
-        FirebaseAuth.getInstance().a("reader@gmail.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@gmail.com", "secret1");
         FirebaseAuth.signOutForTests();
 
         LogInForm form = open();
         logIn(form, "reader@gmail.com", "secret1");
 
         assertTrue(form.isFinishing());
-        assertEquals("reader@gmail.com", FirebaseAuth.getInstance().a().G());
+        assertEquals("reader@gmail.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals("Logged In as:reader@gmail.com", ShadowToast.getTextOfLatestToast());
         assertEquals("skipped", loginPref("skip"));
 
@@ -74,7 +75,7 @@ public class LogInFormTest {
 
     @Test
     public void skipFinishesAndSubscribesTopicsLeftOnInSettings() {
-        Set<String> topics = com.google.firebase.messaging.a_2.a().subscribedTopics();
+        Set<String> topics = FirebaseMessaging.getInstance().subscribedTopics();
         topics.clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.Settings", Context.MODE_PRIVATE)
                 .edit().putString("trending", "checked").putString("news", "unchecked").commit();
@@ -86,7 +87,7 @@ public class LogInFormTest {
         form.findViewById(R.id.skipfornow).performClick();
         assertTrue(form.isFinishing());
         assertEquals("skipped", loginPref("skip"));
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     /** Presses a provider button and answers the provider screen it opened. */
@@ -118,7 +119,7 @@ public class LogInFormTest {
         provider(form, R.id.logintwitter, 140, Activity.RESULT_OK, new Intent()
                 .putExtra("token", "tw-token").putExtra("secret", "tw-secret").putExtra("displayName", "Tw Fan"));
         assertTrue(form.isFinishing());
-        assertEquals("Tw Fan", FirebaseAuth.getInstance().a().F());
+        assertEquals("Tw Fan", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
     }
 
     @Test
@@ -133,7 +134,7 @@ public class LogInFormTest {
         provider(form, R.id.logintwitter, 140, Activity.RESULT_CANCELED, null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to login"));
         assertFalse(form.isFinishing());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
@@ -147,13 +148,13 @@ public class LogInFormTest {
         assertEquals("ENTER VALID EMAIL ID", ShadowToast.getTextOfLatestToast());
         logIn(form, "reader@mail.example.org", "12345");
         assertEquals("Password field must contain more than 6 digits", ShadowToast.getTextOfLatestToast());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(form.isFinishing());
     }
 
     @Test
     public void signInErrorsGoToTheirFields() {
-        FirebaseAuth.getInstance().a("reader@gmail.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@gmail.com", "secret1");
         FirebaseAuth.signOutForTests();
         LogInForm form = open();
         EditText email = form.findViewById(R.id.login_email);

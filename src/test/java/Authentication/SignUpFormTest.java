@@ -53,7 +53,7 @@ public class SignUpFormTest {
         register(form, "newfan@gmail.com", "secret1", "secret1");
 
         assertTrue(form.isFinishing());
-        assertEquals("newfan@gmail.com", FirebaseAuth.getInstance().a().G());
+        assertEquals("newfan@gmail.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals("Logged In as: newfan@gmail.com", ShadowToast.getTextOfLatestToast());
         assertEquals("skipped", form.getSharedPreferences("Authentication.login", Context.MODE_PRIVATE)
                 .getString("skip", null));
@@ -73,7 +73,7 @@ public class SignUpFormTest {
         register(form, "fan@gmail.com", "secret1", "secret2");
         assertEquals("Password must match", ShadowToast.getTextOfLatestToast());
         assertNotNull(((ImageView) form.findViewById(R.id.imgView_passwordIcon1)).getColorFilter());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(form.isFinishing());
 
         form.findViewById(R.id.signup_btn_login).performClick();
@@ -82,7 +82,7 @@ public class SignUpFormTest {
 
     @Test
     public void aTakenAddressIsReportedOnTheEmailField() {
-        FirebaseAuth.getInstance().a("taken@gmail.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("taken@gmail.com", "secret1");
         FirebaseAuth.signOutForTests();
         SignUpForm form = Robolectric.buildActivity(SignUpForm.class).setup().get();
 
@@ -91,7 +91,7 @@ public class SignUpFormTest {
         assertEquals("There is already a registered user with same email address",
                 ((EditText) form.findViewById(R.id.signup_email)).getError().toString());
         assertEquals("There is already a registered user with same email address", ShadowToast.getTextOfLatestToast());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(form.isFinishing());
     }
 

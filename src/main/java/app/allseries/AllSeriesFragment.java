@@ -68,7 +68,7 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
-                        firebaseRemoteConfig.a();
+                        firebaseRemoteConfig.activateFetched();
                     }
 
                     // The complete listener fires after failure as well as success, so this reads

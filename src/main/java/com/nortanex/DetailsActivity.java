@@ -69,27 +69,27 @@ public class DetailsActivity extends YouTubeBaseActivity implements
     private RecyclerView commentList = null;
     private YouTubePlayer.PlaybackEventListener playbackListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void onBuffering(boolean b) {
+        public void onBuffering(boolean isBuffering) {
 
         }
 
         @Override
-        public void a() {
+        public void onPlaying() {
 
         }
 
         @Override
-        public void b() {
+        public void onPaused() {
 
         }
 
         @Override
-        public void f() {
+        public void onStopped() {
 
         }
 
         @Override
-        public void onSeekTo(int i) {
+        public void onSeekTo(int newPositionMillis) {
 
         }
     };
@@ -315,7 +315,7 @@ public class DetailsActivity extends YouTubeBaseActivity implements
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider arg0,
+    public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                         YouTubePlayer player, boolean wasRestored) {
         player.setPlayerStateChangeListener(stateListener);
         player.setPlaybackEventListener(playbackListener);
@@ -323,30 +323,30 @@ public class DetailsActivity extends YouTubeBaseActivity implements
         // When wasRestored is true, the player brought back its own state, so the video is not
         // passed in again.
         if (!wasRestored) {
-            player.a(video.getVideoId());
+            player.cueVideo(video.getVideoId());
         }
     }
 
     private YouTubePlayer.PlayerStateChangeListener stateListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
-        public void onLoaded(String s) {
+        public void onLoaded(String videoId) {
         }
 
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
         }
 
         @Override
@@ -356,8 +356,8 @@ public class DetailsActivity extends YouTubeBaseActivity implements
     };
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider arg0,
-                                          YouTubeInitializationResult arg1) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider,
+                                          YouTubeInitializationResult result) {
 
     }
 

@@ -36,7 +36,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -82,11 +82,11 @@ public class MainActivity extends AppCompatActivity
      * update shows on the next creation.
      */
     private void fetchNewsConfig()  {
-    remoteNewsConfig = FirebaseRemoteConfig.b();
+    remoteNewsConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(true)
-                .a();
+                .build();
 
         remoteNewsConfig.setConfigSettings(configSettings);
         remoteNewsConfig.setDefaults(R.xml.remote_api_newsandupdate);
@@ -99,17 +99,17 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
-                    remoteNewsConfig.a();
+                    remoteNewsConfig.activateFetched();
 
                 }
                     // These reads sit outside the if above, so they run for every completed task,
                     // including failed ones. What gets stored is whatever the config object
                     // returns at that point.
-                    final String homeNotice = remoteNewsConfig.a("home_notice");
-                    final String updateNotice = remoteNewsConfig.a("update_notice");
+                    final String homeNotice = remoteNewsConfig.getString("home_notice");
+                    final String updateNotice = remoteNewsConfig.getString("update_notice");
 
-                    final String updateVersion = remoteNewsConfig.a("update_version");
-                    final String updateUrl = remoteNewsConfig.a("update_url");
+                    final String updateVersion = remoteNewsConfig.getString("update_version");
+                    final String updateUrl = remoteNewsConfig.getString("update_url");
 
                     // The file name and the four keys must match those read in checkForUpdate and
                     // showUpdateDialog.
@@ -203,10 +203,10 @@ public class MainActivity extends AppCompatActivity
  * its own listeners.
  */
 private void fetchSettingsConfig()  {
-    remoteSettingsConfig = FirebaseRemoteConfig.b();
+    remoteSettingsConfig = FirebaseRemoteConfig.getInstance();
     FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
             .setDeveloperModeEnabled(true)
-            .a();
+            .build();
     remoteSettingsConfig.setConfigSettings(configSettings);
     remoteSettingsConfig.setDefaults(R.xml.remote_settings);
 
@@ -218,79 +218,79 @@ private void fetchSettingsConfig()  {
                 if (task.isSuccessful()) {
                     Log.i("1212", "remote config succeeded");
 
-                    remoteSettingsConfig.a();
+                    remoteSettingsConfig.activateFetched();
                 }
                 // As in fetchNewsConfig, these reads run whether or not the if above ran.
-                final String nortanexProblem = remoteSettingsConfig.a("nortanex_problem");
+                final String nortanexProblem = remoteSettingsConfig.getString("nortanex_problem");
 
-                final String nortanexSliderno = remoteSettingsConfig.a("nortanex_sliderno");
-                final String nortanexSlider1= remoteSettingsConfig.a("nortanex_slider1");
-                final String nortanexSlider2= remoteSettingsConfig.a("nortanex_slider2");
-                final String nortanexSlider3= remoteSettingsConfig.a("nortanex_slider3");
-                final String nortanexSlider4= remoteSettingsConfig.a("nortanex_slider4");
-                final String nortanexSlider5= remoteSettingsConfig.a("nortanex_slider5");
-                final String nortanexSlider6= remoteSettingsConfig.a("nortanex_slider6");
-                final String nortanexSlider7= remoteSettingsConfig.a("nortanex_slider7");
-                final String nortanexSlider8= remoteSettingsConfig.a("nortanex_slider8");
+                final String nortanexSliderno = remoteSettingsConfig.getString("nortanex_sliderno");
+                final String nortanexSlider1= remoteSettingsConfig.getString("nortanex_slider1");
+                final String nortanexSlider2= remoteSettingsConfig.getString("nortanex_slider2");
+                final String nortanexSlider3= remoteSettingsConfig.getString("nortanex_slider3");
+                final String nortanexSlider4= remoteSettingsConfig.getString("nortanex_slider4");
+                final String nortanexSlider5= remoteSettingsConfig.getString("nortanex_slider5");
+                final String nortanexSlider6= remoteSettingsConfig.getString("nortanex_slider6");
+                final String nortanexSlider7= remoteSettingsConfig.getString("nortanex_slider7");
+                final String nortanexSlider8= remoteSettingsConfig.getString("nortanex_slider8");
 
-                final String sliderUrl1 = remoteSettingsConfig.a("slider1_url");
-                final String sliderUrl2 = remoteSettingsConfig.a("slider2_url");
-                final String sliderUrl3 = remoteSettingsConfig.a("slider3_url");
-                final String sliderUrl4 = remoteSettingsConfig.a("slider4_url");
-                final String sliderUrl5 = remoteSettingsConfig.a("slider5_url");
-                final String sliderUrl6 = remoteSettingsConfig.a("slider6_url");
-                final String sliderUrl7 = remoteSettingsConfig.a("slider7_url");
-                final String sliderUrl8 = remoteSettingsConfig.a("slider8_url");
+                final String sliderUrl1 = remoteSettingsConfig.getString("slider1_url");
+                final String sliderUrl2 = remoteSettingsConfig.getString("slider2_url");
+                final String sliderUrl3 = remoteSettingsConfig.getString("slider3_url");
+                final String sliderUrl4 = remoteSettingsConfig.getString("slider4_url");
+                final String sliderUrl5 = remoteSettingsConfig.getString("slider5_url");
+                final String sliderUrl6 = remoteSettingsConfig.getString("slider6_url");
+                final String sliderUrl7 = remoteSettingsConfig.getString("slider7_url");
+                final String sliderUrl8 = remoteSettingsConfig.getString("slider8_url");
 
-                final String nortanexSite1 = remoteSettingsConfig.a("nortanex_site1");
-                final String nortanexSitelogo1 = remoteSettingsConfig.a("nortanex_sitelogo1");
-                final String nortanexSitename1 = remoteSettingsConfig.a("nortanex_sitename1");
+                final String nortanexSite1 = remoteSettingsConfig.getString("nortanex_site1");
+                final String nortanexSitelogo1 = remoteSettingsConfig.getString("nortanex_sitelogo1");
+                final String nortanexSitename1 = remoteSettingsConfig.getString("nortanex_sitename1");
 
-                final String nortanexSite2 = remoteSettingsConfig.a("nortanex_site2");
-                final String nortanexSitelogo2 = remoteSettingsConfig.a("nortanex_sitelogo2");
-                final String nortanexSitename2 = remoteSettingsConfig.a("nortanex_sitename2");
+                final String nortanexSite2 = remoteSettingsConfig.getString("nortanex_site2");
+                final String nortanexSitelogo2 = remoteSettingsConfig.getString("nortanex_sitelogo2");
+                final String nortanexSitename2 = remoteSettingsConfig.getString("nortanex_sitename2");
 
-                final String nortanexSite3 = remoteSettingsConfig.a("nortanex_site3");
-                final String nortanexSitelogo3 = remoteSettingsConfig.a("nortanex_sitelogo3");
-                final String nortanexSitename3 = remoteSettingsConfig.a("nortanex_sitename3");
+                final String nortanexSite3 = remoteSettingsConfig.getString("nortanex_site3");
+                final String nortanexSitelogo3 = remoteSettingsConfig.getString("nortanex_sitelogo3");
+                final String nortanexSitename3 = remoteSettingsConfig.getString("nortanex_sitename3");
 
-                final String nortanexSite4 = remoteSettingsConfig.a("nortanex_site4");
-                final String nortanexSitelogo4 = remoteSettingsConfig.a("nortanex_sitelogo4");
-                final String nortanexSitename4 = remoteSettingsConfig.a("nortanex_sitename4");
+                final String nortanexSite4 = remoteSettingsConfig.getString("nortanex_site4");
+                final String nortanexSitelogo4 = remoteSettingsConfig.getString("nortanex_sitelogo4");
+                final String nortanexSitename4 = remoteSettingsConfig.getString("nortanex_sitename4");
 
-                final String nortanexSite5 = remoteSettingsConfig.a("nortanex_site5");
-                final String nortanexSitelogo5 = remoteSettingsConfig.a("nortanex_sitelogo5");
-                final String nortanexSitename5 = remoteSettingsConfig.a("nortanex_sitename5");
+                final String nortanexSite5 = remoteSettingsConfig.getString("nortanex_site5");
+                final String nortanexSitelogo5 = remoteSettingsConfig.getString("nortanex_sitelogo5");
+                final String nortanexSitename5 = remoteSettingsConfig.getString("nortanex_sitename5");
 
-                final String nortanexSite6 = remoteSettingsConfig.a("nortanex_site6");
-                final String nortanexSitelogo6 = remoteSettingsConfig.a("nortanex_sitelogo6");
-                final String nortanexSitename6 = remoteSettingsConfig.a("nortanex_sitename6");
+                final String nortanexSite6 = remoteSettingsConfig.getString("nortanex_site6");
+                final String nortanexSitelogo6 = remoteSettingsConfig.getString("nortanex_sitelogo6");
+                final String nortanexSitename6 = remoteSettingsConfig.getString("nortanex_sitename6");
 
-                final String nortanexSite7 = remoteSettingsConfig.a("nortanex_site7");
-                final String nortanexSitelogo7 = remoteSettingsConfig.a("nortanex_sitelogo7");
-                final String nortanexSitename7 = remoteSettingsConfig.a("nortanex_sitename7");
+                final String nortanexSite7 = remoteSettingsConfig.getString("nortanex_site7");
+                final String nortanexSitelogo7 = remoteSettingsConfig.getString("nortanex_sitelogo7");
+                final String nortanexSitename7 = remoteSettingsConfig.getString("nortanex_sitename7");
 
-                final String nortanexSite8 = remoteSettingsConfig.a("nortanex_site8");
-                final String nortanexSite9 = remoteSettingsConfig.a("nortanex_site9");
-                final String nortanexSite10 = remoteSettingsConfig.a("nortanex_site10");
-                final String nortanexSite11 = remoteSettingsConfig.a("nortanex_site11");
-                final String nortanexSite12 = remoteSettingsConfig.a("nortanex_site12");
-                final String nortanexSite13 = remoteSettingsConfig.a("nortanex_site13");
-                final String nortanexSite14 = remoteSettingsConfig.a("nortanex_site14");
-                final String nortanexSite15 = remoteSettingsConfig.a("nortanex_site15");
-                final String nortanexSite16 = remoteSettingsConfig.a("nortanex_site16");
-                final String nortanexSite17 = remoteSettingsConfig.a("nortanex_site17");
-                final String nortanexSite18 = remoteSettingsConfig.a("nortanex_site18");
-                final String nortanexSite19 = remoteSettingsConfig.a("nortanex_site19");
-                final String nortanexSite20 = remoteSettingsConfig.a("nortanex_site20");
-                final String nortanexSite21 = remoteSettingsConfig.a("nortanex_site21");
+                final String nortanexSite8 = remoteSettingsConfig.getString("nortanex_site8");
+                final String nortanexSite9 = remoteSettingsConfig.getString("nortanex_site9");
+                final String nortanexSite10 = remoteSettingsConfig.getString("nortanex_site10");
+                final String nortanexSite11 = remoteSettingsConfig.getString("nortanex_site11");
+                final String nortanexSite12 = remoteSettingsConfig.getString("nortanex_site12");
+                final String nortanexSite13 = remoteSettingsConfig.getString("nortanex_site13");
+                final String nortanexSite14 = remoteSettingsConfig.getString("nortanex_site14");
+                final String nortanexSite15 = remoteSettingsConfig.getString("nortanex_site15");
+                final String nortanexSite16 = remoteSettingsConfig.getString("nortanex_site16");
+                final String nortanexSite17 = remoteSettingsConfig.getString("nortanex_site17");
+                final String nortanexSite18 = remoteSettingsConfig.getString("nortanex_site18");
+                final String nortanexSite19 = remoteSettingsConfig.getString("nortanex_site19");
+                final String nortanexSite20 = remoteSettingsConfig.getString("nortanex_site20");
+                final String nortanexSite21 = remoteSettingsConfig.getString("nortanex_site21");
 
-                final String nortanexSitesearch1 = remoteSettingsConfig.a("nortanex_sitesearch1");
-                final String nortanexSitesearch2 = remoteSettingsConfig.a("nortanex_sitesearch2");
-                final String nortanexSitesearch3 = remoteSettingsConfig.a("nortanex_sitesearch3");
-                final String nortanexSitesearch4 = remoteSettingsConfig.a("nortanex_sitesearch4");
-                final String nortanexSitesearch5 = remoteSettingsConfig.a("nortanex_sitesearch5");
-                final String nortanexSitesearch6 = remoteSettingsConfig.a("nortanex_sitesearch6");
+                final String nortanexSitesearch1 = remoteSettingsConfig.getString("nortanex_sitesearch1");
+                final String nortanexSitesearch2 = remoteSettingsConfig.getString("nortanex_sitesearch2");
+                final String nortanexSitesearch3 = remoteSettingsConfig.getString("nortanex_sitesearch3");
+                final String nortanexSitesearch4 = remoteSettingsConfig.getString("nortanex_sitesearch4");
+                final String nortanexSitesearch5 = remoteSettingsConfig.getString("nortanex_sitesearch5");
+                final String nortanexSitesearch6 = remoteSettingsConfig.getString("nortanex_sitesearch6");
 
                 // The editor changes only the keys put below, so "theme" in this same file
                 // survives. Key names change on the way in: "nortanex_sliderN" becomes
@@ -442,7 +442,7 @@ private void fetchSettingsConfig()  {
         SharedPreferences loadSwitch = getSharedPreferences("switch", Context.MODE_PRIVATE);
         final boolean switchOn = loadSwitch.getBoolean("switchkey",false);
 
-        m.a("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -457,7 +457,7 @@ private void fetchSettingsConfig()  {
         // Signed-in users and users who chose to skip go straight to the news feed. Anyone else
         // gets LogInForm started on top, but the feed is still created underneath so there is
         // content when they come back.
-        if (mAuth.a() != null) {
+        if (mAuth.getCurrentUser() != null) {
             if (savedInstanceState == null) {
                 showHomeFragment();
             }
@@ -492,8 +492,8 @@ private void fetchSettingsConfig()  {
 
         View header = navigationView.getHeaderView(0);
         TextView useremail = (TextView) header.findViewById(R.id.useremail);
-        if(mAuth.a() != null) {
-            useremail.setText(mAuth.a().G());
+        if(mAuth.getCurrentUser() != null) {
+            useremail.setText(mAuth.getCurrentUser().getEmail());
         }
 
         MenuItem darkMode = navigationView.getMenu().findItem(R.id.nav_darkmode);
@@ -519,7 +519,7 @@ private void fetchSettingsConfig()  {
 
                 // Only signed-in users can change the mode. For anyone else the switch is forced
                 // back off and they are offered the login screen.
-                if (auth.a()!= null) {
+                if (auth.getCurrentUser()!= null) {
                     if (isChecked) {
                         // Turn ON Night
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -646,11 +646,11 @@ private void fetchSettingsConfig()  {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         View header =  ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
         TextView useremail = (TextView) header.findViewById(R.id.useremail);
-        if(mAuth.a() != null) {
-            if ("".equals(mAuth.a().G())) {
-                useremail.setText(mAuth.a().F());
+        if(mAuth.getCurrentUser() != null) {
+            if ("".equals(mAuth.getCurrentUser().getEmail())) {
+                useremail.setText(mAuth.getCurrentUser().getDisplayName());
             } else {
-                useremail.setText(mAuth.a().G());
+                useremail.setText(mAuth.getCurrentUser().getEmail());
             }
         }else
         {
@@ -704,7 +704,7 @@ private void fetchSettingsConfig()  {
             fragmentTransaction.commit();
 
         }else if (id == R.id.nav_category) {
-            if(FirebaseAuth.getInstance().a() != null) {
+            if(FirebaseAuth.getInstance().getCurrentUser() != null) {
                 fragment = new UpdatesFragment();
                 args.putInt("updates", 3);
                 fragment.setArguments(args);
@@ -736,7 +736,7 @@ private void fetchSettingsConfig()  {
             Intent disqusactivity = new Intent(MainActivity.this, DisqusProfile.class);
             startActivity(disqusactivity);
         } else if (id == R.id.nav_saved) {
-            if(FirebaseAuth.getInstance().a() != null) {
+            if(FirebaseAuth.getInstance().getCurrentUser() != null) {
                 Intent savedactivity = new Intent(MainActivity.this, BookmarkActivity.class);
                 startActivity(savedactivity);
             }else {

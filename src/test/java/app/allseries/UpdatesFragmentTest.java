@@ -74,7 +74,7 @@ public class UpdatesFragmentTest {
 
     @Test
     public void updatesListVideosOpenOneAndOpenSearch() throws Exception {
-        FirebaseAuth.getInstance().a("reader@nortanex.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@nortanex.com", "secret1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_category));

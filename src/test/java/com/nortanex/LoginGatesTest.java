@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -87,20 +88,20 @@ public class LoginGatesTest {
 
     @Test
     public void signedInHeaderShowsTheEmailElseTheName() {
-        FirebaseAuth.getInstance().a("reader@gmail.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@gmail.com", "secret1");
         MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("reader@gmail.com", header(activity));
 
         // A provider sign-in without an e-mail shows the display name.
         FirebaseAuth.rememberProviderAccount("fb-token", null, "Fb Fan");
-        FirebaseAuth.getInstance().a(com.google.firebase.auth.i_2.a("fb-token"));
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("fb-token"));
         assertEquals("Fb Fan", header(start(Robolectric.buildActivity(MainActivity.class))));
     }
 
     @Test
     public void darkModeSwitchStoresThemeAndSwitchAndRecreates() {
-        FirebaseAuth.getInstance().a("reader@gmail.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@gmail.com", "secret1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity activity = start(controller);
 

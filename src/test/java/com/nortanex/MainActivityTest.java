@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -165,7 +166,7 @@ public class MainActivityTest {
     public void drawerOpensEachScreenAndCloses() throws IOException {
         // the screens' API requests stay on this machine
         serverGives("blogger_api_url=http://127.0.0.1:1/", "youtube_api_url=http://127.0.0.1:1/");
-        FirebaseAuth.getInstance().a("reader@example.com", "secret12");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.com", "secret12");
         MainActivity activity = start();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         NavigationView nav = activity.findViewById(R.id.nav_view);
@@ -207,10 +208,10 @@ public class MainActivityTest {
         assertTrue(((SwitchCompat) settings.findViewById(R.id.switch_news)).isChecked());
         settings.findViewById(R.id.switch_news).performClick();
         settings.findViewById(R.id.switch_featured).performClick();
-        com.google.firebase.messaging.a_2.a().subscribedTopics().clear();
+        FirebaseMessaging.getInstance().subscribedTopics().clear();
         Robolectric.buildActivity(LogInForm.class).setup();
         assertEquals(new HashSet<>(Arrays.asList("trending", "notice", "recommendation")),
-                com.google.firebase.messaging.a_2.a().subscribedTopics());
+                FirebaseMessaging.getInstance().subscribedTopics());
     }
 
     @Test

@@ -6,10 +6,10 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.a_2;
-import com.facebook.e_2;
-import com.facebook.g_2;
-import com.facebook.i_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.ArrayList;
@@ -22,34 +22,32 @@ public final class LoginManager {
     private LoginManager() {
     }
 
-    /** getInstance */
-    public static LoginManager a() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    /** registerCallback */
-    public void a(e_2 callbackManager, final g_2<n> callback) {
-        callbackManager.register(REQUEST_CODE, new e_2.ResultHandler() {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (data == null || resultCode == Activity.RESULT_CANCELED) {
-                    callback.a();
+                    callback.onCancel();
                     return;
                 }
                 String token = data.getStringExtra("access_token");
                 if (resultCode == Activity.RESULT_OK && token != null && token.length() > 0) {
                     FirebaseAuth.rememberProviderAccount(token, data.getStringExtra("email"),
                             data.getStringExtra("displayName"));
-                    callback.a(new n(new a_2(token)));
+                    callback.onSuccess(new LoginResult(new AccessToken(token)));
                 } else {
-                    callback.a(new i_2("Facebook login returned no access token."));
+                    callback.onError(new FacebookException("Facebook login returned no access token."));
                 }
             }
         });
     }
 
-    /** logInWithReadPermissions: the result comes back through the activity's onActivityResult. */
-    public void b(Activity activity, Collection<String> permissions) {
+    /** The result comes back through the activity's onActivityResult. */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent("com.facebook.sdk.LOGIN");
         intent.putStringArrayListExtra("permissions", new ArrayList<String>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);

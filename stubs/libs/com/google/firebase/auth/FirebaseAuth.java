@@ -1,13 +1,14 @@
 // Stand-in for Firebase Authentication (sign-in service, not rebuilt): e-mail accounts in memory,
-// one process-wide instance, results handed back as finished tasks (e.a.b.a.g.g_2).
+// one process-wide instance, results handed back as finished tasks.
 package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
-
-import e.a.b.a.g.g_2;
 
 public final class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
@@ -20,7 +21,7 @@ public final class FirebaseAuth {
     private final Map<String, String> addresses = new HashMap<String, String>();
     /** What the providers know of the tokens they issued: token -> {e-mail, display name}. */
     private static final Map<String, String[]> providerAccounts = new HashMap<String, String[]>();
-    private s currentUser;
+    private FirebaseUser currentUser;
 
     private FirebaseAuth() {
     }
@@ -54,70 +55,69 @@ public final class FirebaseAuth {
         }
     }
 
-    /** The signed-in user, or null when signed out. */
-    public synchronized s a() {
+    /** null when signed out. */
+    public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    /** createUserWithEmailAndPassword: on success the new user is signed in. */
-    public synchronized g_2<e_2> a(String email, String password) {
+    /** On success the new user is signed in. */
+    public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (!isWellFormed(email)) {
-            return g_2.forException(new m("The e-mail address is malformed."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The e-mail address is malformed."));
         }
         if (password == null || password.length() < MIN_PASSWORD_LENGTH) {
-            return g_2.forException(new r("The password must have at least "
+            return Tasks.forException(new FirebaseAuthWeakPasswordException("The password must have at least "
                     + MIN_PASSWORD_LENGTH + " characters."));
         }
         String key = key(email);
         if (passwords.containsKey(key)) {
-            return g_2.forException(new q("The e-mail address is already used by another account."));
+            return Tasks.forException(new FirebaseAuthUserCollisionException("The e-mail address is already used by another account."));
         }
         passwords.put(key, password);
         addresses.put(key, email.trim());
-        return signedIn(new s(email.trim(), ""));
+        return signedIn(new FirebaseUser(email.trim(), ""));
     }
 
-    /** signInWithEmailAndPassword */
-    public synchronized g_2<e_2> b(String email, String password) {
+    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         if (!isWellFormed(email)) {
-            return g_2.forException(new m("The e-mail address is malformed."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The e-mail address is malformed."));
         }
         String key = key(email);
         String stored = passwords.get(key);
         if (stored == null) {
-            return g_2.forException(new n("No account exists for this e-mail address."));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("No account exists for this e-mail address."));
         }
         if (!stored.equals(password)) {
-            return g_2.forException(new m("The password is wrong."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The password is wrong."));
         }
-        return signedIn(new s(addresses.get(key), ""));
+        return signedIn(new FirebaseUser(addresses.get(key), ""));
     }
 
-    /** signInWithCredential: any credential whose token is present is accepted. */
-    public synchronized g_2<e_2> a(d_2 credential) {
+    /** Any credential whose token is present is accepted. */
+    public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
         if (credential == null || !credential.hasToken()) {
-            return g_2.forException(new m("The " + (credential == null ? "" : credential.provider + " ")
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The " + (credential == null ? "" : credential.provider + " ")
                     + "credential carries no token."));
         }
         // The user is the account the provider issued the token for, as far as it told.
         String[] account = providerAccounts.get(credential.token);
-        return signedIn(account == null ? new s("", "") : new s(account[0], account[1]));
+        return signedIn(account == null ? new FirebaseUser("", "") : new FirebaseUser(account[0], account[1]));
     }
 
-    /** sendPasswordResetEmail: only known addresses succeed; no mail is sent. */
-    public synchronized g_2<Void> d(String email) {
+    /** Only known addresses succeed; no mail is sent. */
+    public synchronized Task<Void> sendPasswordResetEmail(String email) {
         if (!isWellFormed(email)) {
-            return g_2.forException(new m("The e-mail address is malformed."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The e-mail address is malformed."));
         }
         if (!passwords.containsKey(key(email))) {
-            return g_2.forException(new n("No account exists for this e-mail address."));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("No account exists for this e-mail address."));
         }
-        return g_2.forResult(null);
+        return Tasks.forResult(null);
     }
 
-    private g_2<e_2> signedIn(s user) {
+    private Task<AuthResult> signedIn(FirebaseUser user) {
         currentUser = user;
-        return g_2.forResult(new e_2(user));
+        return Tasks.forResult(new AuthResult(user));
     }
 
     private static boolean isWellFormed(String email) {

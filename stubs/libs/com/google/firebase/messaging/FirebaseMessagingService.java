@@ -1,5 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's service (messaging service, not rebuilt): turns the
-// MESSAGING_EVENT and NEW_TOKEN intents it is started with into calls of a(d_2) and b(String).
+// MESSAGING_EVENT and NEW_TOKEN intents it is started with into calls of onMessageReceived and
+// onNewToken.
 // Unlike the real one it handles them on the thread that starts it (the main thread).
 package com.google.firebase.messaging;
 
@@ -16,12 +17,10 @@ public class FirebaseMessagingService extends Service {
     static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
     private static final String KEY_BODY = "gcm.notification.body";
 
-    /** A message arrived. */
-    public void a(d_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    /** A new registration token was issued. */
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
@@ -34,9 +33,9 @@ public class FirebaseMessagingService extends Service {
         try {
             if (intent != null) {
                 if (ACTION_MESSAGE.equals(intent.getAction())) {
-                    a(toMessage(intent.getExtras()));
+                    onMessageReceived(toMessage(intent.getExtras()));
                 } else if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                    b(intent.getStringExtra("token"));
+                    onNewToken(intent.getStringExtra("token"));
                 }
             }
         } finally {
@@ -45,9 +44,9 @@ public class FirebaseMessagingService extends Service {
         return START_NOT_STICKY;
     }
 
-    private static d_2 toMessage(Bundle extras) {
+    private static RemoteMessage toMessage(Bundle extras) {
         if (extras == null) {
-            return new d_2(null, null, null);
+            return new RemoteMessage(null, null, null);
         }
         Map<String, String> data = new HashMap<String, String>();
         for (String key : extras.keySet()) {
@@ -56,9 +55,9 @@ public class FirebaseMessagingService extends Service {
                 data.put(key, (String) value);
             }
         }
-        d_2.Notification notification = extras.containsKey(KEY_BODY)
-                ? new d_2.Notification(extras.getString(KEY_BODY)) : null;
-        return new d_2(extras.getString("from"), data, notification);
+        RemoteMessage.Notification notification = extras.containsKey(KEY_BODY)
+                ? new RemoteMessage.Notification(extras.getString(KEY_BODY)) : null;
+        return new RemoteMessage(extras.getString("from"), data, notification);
     }
 
     /** Keys that carry the envelope, not the data payload. */

@@ -1,7 +1,6 @@
 // Replacement for Firebase Remote Config (not served): defaults come from the res/xml defaults
 // files the app gives, fetched values from a local properties file that a run names with the
 // system property "nortanex.remoteconfig"; fetch fails when no file is named or it can't be read.
-// The app calls some members under two names (getInstance/b, activateFetched/a, getString/a).
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -32,10 +31,6 @@ public class FirebaseRemoteConfig {
             instance = new FirebaseRemoteConfig();
         }
         return instance;
-    }
-
-    public static FirebaseRemoteConfig b() {
-        return getInstance();
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
@@ -103,18 +98,10 @@ public class FirebaseRemoteConfig {
         return true;
     }
 
-    public boolean a() {
-        return activateFetched();
-    }
-
     public synchronized String getString(String key) {
         if (active.containsKey(key)) {
             return active.get(key);
         }
         return defaults.containsKey(key) ? defaults.get(key) : "";
-    }
-
-    public String a(String key) {
-        return getString(key);
     }
 }

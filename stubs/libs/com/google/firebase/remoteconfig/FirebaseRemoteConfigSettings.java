@@ -1,4 +1,4 @@
-// Replacement for Firebase Remote Config's settings (not served); the app calls build() also as a().
+// Replacement for Firebase Remote Config's settings (not served).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -9,10 +9,6 @@ public class FirebaseRemoteConfigSettings {
 
         public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings();
-        }
-
-        public FirebaseRemoteConfigSettings a() {
-            return build();
         }
     }
 }

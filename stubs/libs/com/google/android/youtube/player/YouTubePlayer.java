@@ -7,8 +7,7 @@ public interface YouTubePlayer {
 
     void setPlaybackEventListener(PlaybackEventListener listener);
 
-    /** Loads (cues) the video with this id. */
-    void a(String videoId);
+    void cueVideo(String videoId);
 
     interface Provider {
     }
@@ -24,27 +23,27 @@ public interface YouTubePlayer {
     }
 
     interface PlaybackEventListener {
+        void onPlaying();
+
+        void onPaused();
+
+        void onStopped();
+
         void onBuffering(boolean isBuffering);
-
-        void a();
-
-        void b();
-
-        void f();
 
         void onSeekTo(int newPositionMillis);
     }
 
     interface PlayerStateChangeListener {
+        void onLoading();
+
         void onLoaded(String videoId);
 
-        void a();
+        void onAdStarted();
 
-        void b();
+        void onVideoStarted();
 
-        void c();
-
-        void d();
+        void onVideoEnded();
 
         void onError(ErrorReason reason);
     }

@@ -35,7 +35,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             }
 
             @Override
-            public void a(String id) {
+            public void cueVideo(String id) {
                 videoId = id;
                 screen.setText("video " + id);
                 if (stateListener != null) {

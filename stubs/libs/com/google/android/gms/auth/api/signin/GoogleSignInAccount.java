@@ -10,13 +10,12 @@ public final class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    /** The account id; null when the result carried none. */
-    public String K() {
+    /** null when the result carried none. */
+    public String getId() {
         return id;
     }
 
-    /** The ID token. */
-    public String L() {
+    public String getIdToken() {
         return idToken;
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
     /** The default sign-in: nothing requested beyond the basic profile. */
-    public static final GoogleSignInOptions p = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
     final boolean requestEmail;
@@ -14,30 +14,27 @@ public final class GoogleSignInOptions {
         this.requestEmail = requestEmail;
     }
 
-    /** Builder starting from existing options. */
-    public static final class a_2 {
+    /** Starts from existing options. */
+    public static final class Builder {
         private String serverClientId;
         private boolean requestEmail;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
             requestEmail = options.requestEmail;
         }
 
-        /** requestIdToken */
-        public a_2 a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        /** requestEmail */
-        public a_2 b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
-        /** build */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(serverClientId, requestEmail);
         }
     }
