@@ -79,9 +79,9 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        emailField = (EditText) findViewById(R.id.forgot_email);
-        TextView resetPassword = (TextView) findViewById(R.id.forgot_btn_reset);
-        TextView backButton = (TextView) findViewById(R.id.forgot_btn_back);
+        emailField = findViewById(R.id.forgot_email);
+        TextView resetPassword = findViewById(R.id.forgot_btn_reset);
+        TextView backButton = findViewById(R.id.forgot_btn_back);
 
         resetPassword.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -292,20 +291,19 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_login);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Views
-        loginButton = (TextView) findViewById(R.id.login_btn_login);
-        skipButton = (TextView)findViewById(R.id.skipfornow);
-        emailField = (EditText) findViewById(R.id.login_email);
-        passwordField = (EditText) findViewById(R.id.login_password);
-        TextView signUpButton = (TextView) findViewById(R.id.login_btn_signup);
-        TextView forgotPasswordButton = (TextView) findViewById(R.id.login_btn_forgot_password);
-        RelativeLayout rootLayout = (RelativeLayout)findViewById(R.id.activity_Login);
+        loginButton = findViewById(R.id.login_btn_login);
+        skipButton = findViewById(R.id.skipfornow);
+        emailField = findViewById(R.id.login_email);
+        passwordField = findViewById(R.id.login_password);
+        TextView signUpButton = findViewById(R.id.login_btn_signup);
+        TextView forgotPasswordButton = findViewById(R.id.login_btn_forgot_password);
         // on Click Listeners
         loginButton.setOnClickListener(this);
         signUpButton.setOnClickListener(this);
         forgotPasswordButton.setOnClickListener(this);
-        facebookButton = (ImageView) findViewById(R.id.loginfacebook);
-        twitterButton  = (ImageView) findViewById(R.id.logintwitter);
-        googleButton   = (ImageView) findViewById(R.id.logingoogle);
+        facebookButton = findViewById(R.id.loginfacebook);
+        twitterButton  = findViewById(R.id.logintwitter);
+        googleButton   = findViewById(R.id.logingoogle);
         //  Firebase Authentication
         firebaseAuth = FirebaseAuth.getInstance();
 

@@ -20,7 +20,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -218,14 +217,13 @@ public class SignUpForm extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_sign_up);
         overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_right);
 
-        registerButton = (TextView) findViewById(R.id.signup_btn_register);
-        loginButton = (TextView) findViewById(R.id.signup_btn_login);
-        emailField = (EditText) findViewById(R.id.signup_email);
-        passwordField = (EditText) findViewById(R.id.signup_password);
-        confirmField = (EditText) findViewById(R.id.signup_password1);
-        termsText = (TextView) findViewById(R.id.signup_btn_termsandcondition);
-        RelativeLayout lt = (RelativeLayout) findViewById(R.id.activity_sign_up);
-        passwordIcon = (ImageView) findViewById(R.id.imgView_passwordIcon1);
+        registerButton = findViewById(R.id.signup_btn_register);
+        loginButton = findViewById(R.id.signup_btn_login);
+        emailField = findViewById(R.id.signup_email);
+        passwordField = findViewById(R.id.signup_password);
+        confirmField = findViewById(R.id.signup_password1);
+        termsText = findViewById(R.id.signup_btn_termsandcondition);
+        passwordIcon = findViewById(R.id.imgView_passwordIcon1);
 
         registerButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);

@@ -209,9 +209,9 @@ public class FlipperAdapter extends RecyclerView.Adapter<FlipperAdapter.FlipperH
         FlipperHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.postImage);
-            title = (TextView) itemView.findViewById(R.id.postTitle);
-            summary = (TextView) itemView.findViewById(R.id.postEtag);
+            image = itemView.findViewById(R.id.postImage);
+            title = itemView.findViewById(R.id.postTitle);
+            summary = itemView.findViewById(R.id.postEtag);
         }
 
 

@@ -214,11 +214,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
         NewsHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.postImage);
-            title = (TextView) itemView.findViewById(R.id.postTitle);
-            date = (TextView) itemView.findViewById(R.id.postDate);
-            description = (TextView) itemView.findViewById(R.id.postDescription);
-            readMore = (TextView) itemView.findViewById(R.id.readmore);
+            image = itemView.findViewById(R.id.postImage);
+            title = itemView.findViewById(R.id.postTitle);
+            date = itemView.findViewById(R.id.postDate);
+            description = itemView.findViewById(R.id.postDescription);
+            readMore = itemView.findViewById(R.id.readmore);
 
             // OR-ing keeps the paint flags already set and only adds the underline.
             readMore.setPaintFlags(readMore.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

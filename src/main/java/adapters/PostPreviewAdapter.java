@@ -207,9 +207,9 @@ public class PostPreviewAdapter extends RecyclerView.Adapter<PostPreviewAdapter.
         public PreviewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.postImage);
-            title = (TextView) itemView.findViewById(R.id.postTitle);
-            summary = (TextView) itemView.findViewById(R.id.postEtag);
+            image = itemView.findViewById(R.id.postImage);
+            title = itemView.findViewById(R.id.postTitle);
+            summary = itemView.findViewById(R.id.postEtag);
         }
     }
 }

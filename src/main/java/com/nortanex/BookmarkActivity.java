@@ -61,10 +61,10 @@ public class BookmarkActivity extends AppCompatActivity {
 		}
 		getSupportActionBar().getClass();
 		getSupportActionBar().setTitle("Bookmarks");
-		listView = (ListView)findViewById(R.id.listView);
-		emptyView = (LinearLayout)findViewById(R.id.emptyList);
-		bookmarkLayout = (RelativeLayout)findViewById(R.id.bookmark);
-        swipeRefresh= (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+		listView = findViewById(R.id.listView);
+		emptyView = findViewById(R.id.emptyList);
+		bookmarkLayout = findViewById(R.id.bookmark);
+        swipeRefresh= findViewById(R.id.swipeToRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
         swipeRefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -192,7 +192,7 @@ public class BookmarkActivity extends AppCompatActivity {
 						Snackbar sb = Snackbar.make(bookmarkLayout, "Bookmark Removed", Snackbar.LENGTH_LONG);
 						View sbv = sb.getView();
 						sbv.setBackgroundColor(getResources().getColor(R.color.blue));
-						TextView sbt = (TextView) sbv.findViewById(R.id.snackbar_text);
+						TextView sbt = sbv.findViewById(R.id.snackbar_text);
 						sbt.setTextColor(getResources().getColor(R.color.alwayswhite));
 						sb.show();
 					}
@@ -202,7 +202,7 @@ public class BookmarkActivity extends AppCompatActivity {
 						Snackbar sb = Snackbar.make(bookmarkLayout, "Cancelled !!!", Snackbar.LENGTH_LONG);
 						View sbv = sb.getView();
 						sbv.setBackgroundColor(getResources().getColor(R.color.blue));
-						TextView sbt = (TextView) sbv.findViewById(R.id.snackbar_text);
+						TextView sbt = sbv.findViewById(R.id.snackbar_text);
 						sbt.setTextColor(getResources().getColor(R.color.alwayswhite));
 						sb.show();
 						dialog.dismiss();

@@ -92,15 +92,15 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
         setContentView(R.layout.activity_browser);
 
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(this);
         swipeContainer.setColorSchemeResources(R.color.blue);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadingSpinner = (SpinKitView) findViewById(R.id.spin_kit1);
+        progressBar = findViewById(R.id.progressBar);
+        loadingSpinner = findViewById(R.id.spin_kit1);
         loadingSpinner.setVisibility(View.VISIBLE);
-        webView = (WebView) findViewById(R.id.webView);
-        offlineText = (TextView) findViewById(R.id.browserinternettext);
+        webView = findViewById(R.id.webView);
+        offlineText = findViewById(R.id.browserinternettext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -143,7 +143,7 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
 
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
 
         FullscreenChromeClient fullscreenChromeClient = new FullscreenChromeClient(nonVideoLayout, videoLayout, webView) {
             @Override
@@ -434,7 +434,7 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
             snackbarView.setBackgroundColor(getResources().getColor(R.color.blue));
 
-            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
 
             textView.setTextColor(getResources().getColor(R.color.alwayswhite));
 

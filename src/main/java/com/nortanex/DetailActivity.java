@@ -88,15 +88,15 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeRefresh = findViewById(R.id.swipeContainer);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.blue);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webView);
-        shareButton = (ImageView) findViewById(R.id.detailshare);
-        homeButton = (ImageView) findViewById(R.id.detailhome);
-        refreshButton = (ImageView) findViewById(R.id.detailrefresh);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
+        shareButton = findViewById(R.id.detailshare);
+        homeButton = findViewById(R.id.detailhome);
+        refreshButton = findViewById(R.id.detailrefresh);
 
         // Per-WebView third-party cookie control exists only from Lollipop. Older versions accept
         // cookies through the single global switch.
@@ -127,12 +127,12 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container_detail);
+        shimmerLayout = findViewById(R.id.shimmer_view_container_detail);
         shimmerLayout.setVisibility(View.VISIBLE);
         shimmerLayout.startShimmer();
 
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
 
         FullscreenChromeClient webChromeclient = new FullscreenChromeClient(nonVideoLayout, videoLayout, webView) {
             @Override

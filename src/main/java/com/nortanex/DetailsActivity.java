@@ -183,16 +183,16 @@ public class DetailsActivity extends YouTubeBaseActivity implements
         // exactly the same key.
         video = getIntent().getParcelableExtra((VideoItem.class).toString());
         Log.e("", video.getDescription());
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        playerView = findViewById(R.id.youtube_player);
         playerView.initialize(apiKey, this);
 
-        titleLayout = (ScrollView) findViewById(R.id.title_layout);
+        titleLayout = findViewById(R.id.title_layout);
         titleLayout.setVerticalScrollBarEnabled(false);
         titleLayout.setHorizontalScrollBarEnabled(false);
-        progressBar  = (ProgressBar) findViewById(R.id.updateprogressbar);
-        titleView = (TextView) findViewById(R.id.textViewName);
-        descriptionView = (TextView) findViewById(R.id.textViewDes);
-        expandClickArea = (RelativeLayout) findViewById(R.id.relativeforclick);
+        progressBar  = findViewById(R.id.updateprogressbar);
+        titleView = findViewById(R.id.textViewName);
+        descriptionView = findViewById(R.id.textViewDes);
+        expandClickArea = findViewById(R.id.relativeforclick);
         // This listener reads showButton and hideButton, which are assigned further down. It only
         // runs on a click, after onCreate has set them.
         expandClickArea.setOnClickListener(new View.OnClickListener() {
@@ -214,8 +214,8 @@ public class DetailsActivity extends YouTubeBaseActivity implements
 
             }
         });
-        showButton = (ImageView) findViewById(R.id.show1);
-        hideButton = (ImageView) findViewById(R.id.hide1);
+        showButton = findViewById(R.id.show1);
+        hideButton = findViewById(R.id.hide1);
         showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,13 +235,13 @@ public class DetailsActivity extends YouTubeBaseActivity implements
 
             }
         });
-        dateView = (TextView) findViewById(R.id.textViewDate);
+        dateView = findViewById(R.id.textViewDate);
         titleView.setText(video.getTitle());
         descriptionView.setText(video.getDescription());
         dateView.setText(video.getDate());
 
         // list comments
-        commentList = (RecyclerView) findViewById(R.id.mList_videos);
+        commentList = findViewById(R.id.mList_videos);
         commentList.setNestedScrollingEnabled(false);
         layoutManager = new LinearLayoutManager(this);
         commentList.setLayoutManager(layoutManager);

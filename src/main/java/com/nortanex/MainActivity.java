@@ -446,7 +446,7 @@ private void fetchSettingsConfig()  {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         overridePendingTransition(0, 0);
 
@@ -491,7 +491,7 @@ private void fetchSettingsConfig()  {
         navigationView.setItemIconTintList(null);
 
         View header = navigationView.getHeaderView(0);
-        TextView useremail = (TextView) header.findViewById(R.id.useremail);
+        TextView useremail = header.findViewById(R.id.useremail);
         if(mAuth.getCurrentUser() != null) {
             useremail.setText(mAuth.getCurrentUser().getEmail());
         }
@@ -645,7 +645,7 @@ private void fetchSettingsConfig()  {
         super.onResume();
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         View header =  ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
-        TextView useremail = (TextView) header.findViewById(R.id.useremail);
+        TextView useremail = header.findViewById(R.id.useremail);
         if(mAuth.getCurrentUser() != null) {
             if ("".equals(mAuth.getCurrentUser().getEmail())) {
                 useremail.setText(mAuth.getCurrentUser().getDisplayName());

@@ -70,7 +70,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
         getSupportActionBar().setTitle("Nortanex");
 
 
-        SearchView searchView = (SearchView) findViewById(R.id.simpleSearchView);
+        SearchView searchView = findViewById(R.id.simpleSearchView);
         searchView.setOnQueryTextListener(this);
 
         noticeSearchLayout = findViewById(R.id.relativelayout_noticesearch);

@@ -40,7 +40,7 @@ public class SearchForYoutube extends AppCompatActivity implements SearchView.On
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(R.color.white)));
         getSupportActionBar().setTitle("Updates");
 
-        searchView = (SearchView) findViewById(R.id.simpleSearchView);
+        searchView = findViewById(R.id.simpleSearchView);
         searchView.setOnQueryTextListener(this);
 
     }
