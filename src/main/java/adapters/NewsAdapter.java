@@ -8,6 +8,7 @@ import android.database.DataSetObserver;
 import android.graphics.Paint;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -227,7 +228,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder>
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Mode 1 is inter-word justification. The method exists only from API 26, hence
                 // the version check.
-                description.setJustificationMode(1);
+                description.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
 
 

@@ -53,7 +53,7 @@ public class BookmarkActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bookmark);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ActionBar s = getSupportActionBar();
 			s.getClass();
 			s.getClass();
@@ -136,7 +136,7 @@ public class BookmarkActivity extends AppCompatActivity {
 				} else {
 					item.setChecked(true);
 				}
-				SharedPreferences sfs2 = getSharedPreferences("com.nortanex.bookmark", 0);
+				SharedPreferences sfs2 = getSharedPreferences("com.nortanex.bookmark", MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = sfs2.edit();
 				// Stores the chosen style, then reloads so the list is rebuilt with the matching
 				// row layout.
@@ -150,7 +150,7 @@ public class BookmarkActivity extends AppCompatActivity {
 				} else {
 					item.setChecked(true);
 				}
-				SharedPreferences sfs = getSharedPreferences("com.nortanex.bookmark", 0);
+				SharedPreferences sfs = getSharedPreferences("com.nortanex.bookmark", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sfs.edit();
 				editor.putString("bookmarkview", "titleonly");
 				editor.apply();

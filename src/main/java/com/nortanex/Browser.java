@@ -199,7 +199,7 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
                         if(theme.equals("darkmodeoff") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         if(theme.equals("darkmodeon") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                            getWindow().getDecorView().setSystemUiVisibility(0);
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
             }

@@ -160,7 +160,7 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                     attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attributes);
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                 } else {
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -172,12 +172,12 @@ public class DetailActivity extends AppCompatActivity implements SwipeRefreshLay
                     // preference was never written.
                     SharedPreferences prefs = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
                     String theme = prefs.getString("theme", "darkmodeoff");
-                    if (Build.VERSION.SDK_INT >= 16 && theme.equals("darkmodeoff")) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && theme.equals("darkmodeoff")) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 16) {
-                        getWindow().getDecorView().setSystemUiVisibility(0);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
             }

@@ -434,7 +434,7 @@ private void fetchSettingsConfig()  {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbarcolor));
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbarcolor));
             // Passing 0 clears every system UI visibility flag on the decor view.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         // The switch position lives in its own file ("switch", key "switchkey", default false),
         // separate from the "theme" string. The listener below writes both only for signed-in

@@ -65,14 +65,14 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
         this.loadingSpinner.setVisibility(View.VISIBLE);
         this.webView = this.findViewById(R.id.webView);
         this.noInternetText = this.findViewById(R.id.browserinternettext);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(this.getSupportActionBar());
             Objects.requireNonNull(this.getSupportActionBar());
         }
 
         Objects.requireNonNull(this.getSupportActionBar());
         Objects.requireNonNull(this.getSupportActionBar()).setTitle("");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
@@ -123,28 +123,28 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
                 if (onFullScreen) {
                     Objects.requireNonNull(PrivacyPolicy.this.getSupportActionBar()).hide();
                     attrs = PrivacyPolicy.this.getWindow().getAttributes();
-                    attrs.flags |= 1024;
-                    attrs.flags |= 128;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     PrivacyPolicy.this.getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(1);
-                        PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(4098);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+                        PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }
                 } else {
                     attrs = PrivacyPolicy.this.getWindow().getAttributes();
-                    attrs.flags &= -1025;
-                    attrs.flags &= -129;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     PrivacyPolicy.this.getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         PrivacyPolicy.this.getSupportActionBar().show();
                         SharedPreferences sharedPrefs = PrivacyPolicy.this.getSharedPreferences("com.nortanex.main", Context.MODE_PRIVATE);
                         String theme_var = sharedPrefs.getString("theme", "darkmodeoff");
-                        if (theme_var.equals("darkmodeoff") && Build.VERSION.SDK_INT >= 21) {
-                            PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(8192);
+                        if (theme_var.equals("darkmodeoff") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
 
-                        if (theme_var.equals("darkmodeon") && Build.VERSION.SDK_INT >= 21) {
-                            PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(0);
+                        if (theme_var.equals("darkmodeon") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            PrivacyPolicy.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                         }
                     }
                 }

@@ -205,7 +205,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
         SharedPreferences test;
 
         //site name
-        test = getSharedPreferences("com.nortanex.main", 0);
+        test = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
         siteNameOne = test.getString("watchanimesitename1", null);
         siteNameTwo = test.getString("watchanimesitename2", null);
         siteNameThree = test.getString("watchanimesitename3", null);
@@ -244,7 +244,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
         switch (valueSite){
             case "nineanime":
                 nine.setChecked(true);
-                SharedPreferences eighananimeString = getSharedPreferences("com.nortanex.websearch", 0);
+                SharedPreferences eighananimeString = getSharedPreferences("com.nortanex.websearch", MODE_PRIVATE);
                 SharedPreferences.Editor ninevalue = eighananimeString.edit();
                 // apply writes to disk in the background, but the in-memory value is visible at
                 // once to readers of the same preferences file in this process.
@@ -254,7 +254,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
 
             case "gogoanime":
                 gogo.setChecked(true);
-                SharedPreferences gogoanimeString = getSharedPreferences("com.nortanex.websearch", 0);
+                SharedPreferences gogoanimeString = getSharedPreferences("com.nortanex.websearch", MODE_PRIVATE);
                 SharedPreferences.Editor gogovalue = gogoanimeString.edit();
                 gogovalue.putString("WebUrl", SiteSearchTwo);
                 gogovalue.apply();
@@ -262,7 +262,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
 
             case "animedao":
                 dao.setChecked(true);
-                SharedPreferences animedaoString = getSharedPreferences("com.nortanex.websearch", 0);
+                SharedPreferences animedaoString = getSharedPreferences("com.nortanex.websearch", MODE_PRIVATE);
                 SharedPreferences.Editor daovalue = animedaoString.edit();
                 daovalue.putString("WebUrl", SiteSearchThree);
                 daovalue.apply();
@@ -270,7 +270,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
 
             case "animeheaven":
                 heaven.setChecked(true);
-                SharedPreferences animeHeavenString = getSharedPreferences("com.nortanex.websearch", 0);
+                SharedPreferences animeHeavenString = getSharedPreferences("com.nortanex.websearch", MODE_PRIVATE);
                 SharedPreferences.Editor heavenvalue = animeHeavenString.edit();
                 heavenvalue.putString("WebUrl", SiteSearchFour);
                 heavenvalue.apply();
@@ -278,7 +278,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
 
             case "chiaanime":
                 chiaa.setChecked(true);
-                SharedPreferences chiaNimeString = getSharedPreferences("com.nortanex.websearch", 0);
+                SharedPreferences chiaNimeString = getSharedPreferences("com.nortanex.websearch", MODE_PRIVATE);
                 SharedPreferences.Editor chianimevalue = chiaNimeString.edit();
                 chianimevalue.putString("WebUrl", SiteSearchFive);
                 chianimevalue.apply();
@@ -286,7 +286,7 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
 
             case "watchcartoon":
                 watchcartoon.setChecked(true);
-                SharedPreferences watchCartoon = getSharedPreferences("com.nortanex.websearch", 0);
+                SharedPreferences watchCartoon = getSharedPreferences("com.nortanex.websearch", MODE_PRIVATE);
                 SharedPreferences.Editor watchcartoonvalue = watchCartoon.edit();
                 watchcartoonvalue.putString("WebUrl", SiteSearchSix);
                 watchcartoonvalue.apply();

@@ -55,7 +55,7 @@ public class SearchForYoutube extends AppCompatActivity implements SearchView.On
         // naruto" gives "+naruto".
         String editedQuery = query.replaceAll("\\s+", "+");
 
-        SharedPreferences youtubeString = getSharedPreferences("com.nortanex.youtube", 0);
+        SharedPreferences youtubeString = getSharedPreferences("com.nortanex.youtube", MODE_PRIVATE);
         SharedPreferences.Editor valueqq = youtubeString.edit();
         valueqq.putString("youtube", editedQuery);
         // commit returns only after the write, so the stored query is in place before the
