@@ -139,7 +139,7 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
                                     emailField.setError("Please Input Correct E-mail Address.");
                                     emailField.requestFocus();
 
-                                } catch (FirebaseAuthInvalidCredentialsException malformedEmail) {
+                                } catch (FirebaseAuthInvalidCredentialsException e) {
                                     passwordField.setError("Please Input Correct Password");
                                     passwordField.requestFocus();
                                 } catch (Exception e) {

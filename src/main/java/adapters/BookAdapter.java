@@ -78,7 +78,6 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookHolder> {
 
     @Override
     public int getItemCount() {
-        books.size();
         // the count follows the image list only
         return imageUrls.size();
     }

@@ -3,7 +3,6 @@ package app.allseries;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -261,7 +260,6 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
 
         // Must be assigned before loadGenres, which ends in setupRecyclerView using this field.
         recyclerView = view.findViewById(R.id.recyclerview_id);
-        ConstraintLayout constraintLayout = view.findViewById(R.id.allseries);
         view.findViewById(R.id.nav_home).setOnClickListener(this);
 
 

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -54,12 +53,8 @@ public class BookmarkActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bookmark);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			ActionBar s = getSupportActionBar();
-			s.getClass();
-			s.getClass();
-			s.setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		getSupportActionBar().getClass();
 		getSupportActionBar().setTitle("Bookmarks");
 		listView = findViewById(R.id.listView);
 		emptyView = findViewById(R.id.emptyList);
@@ -127,8 +122,6 @@ public class BookmarkActivity extends AppCompatActivity {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		SharedPreferences preferences = getSharedPreferences("com.nortanex.bookmark", Context.MODE_PRIVATE);
-		String djson = preferences.getString("bookmarkview", "default_value_here_if_string_is_missing");
 		switch (item.getItemId()) {
 			case R.id.showboth:
 				if (item.isChecked()) {

@@ -360,17 +360,17 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.example_menu, menu);
-        MenuItem itemsearch = menu.findItem(R.id.action_refresh);
-        itemsearch.setVisible(false);
-        MenuItem item1 = menu.findItem(R.id.action_search);
-        item1.setVisible(false);
-        MenuItem item2 = menu.findItem(R.id.view);
-        item2.setVisible(false);
+        MenuItem refreshItem = menu.findItem(R.id.action_refresh);
+        refreshItem.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchItem.setVisible(false);
+        MenuItem viewItem = menu.findItem(R.id.view);
+        viewItem.setVisible(false);
         SharedPreferences shre = getSharedPreferences("PREFERENCES_NAME", MODE_PRIVATE);
-        String armoryLinks = shre.getString("links", null);
-        if (armoryLinks == null) {
+        String linksJson = shre.getString("links", null);
+        if (linksJson == null) {
             menu.getItem(0).setIcon(R.drawable.ic_bookmark_border_black_24dp);
-        }else if (new Gson().<ArrayList<String>>fromJson(armoryLinks, new TypeToken<ArrayList<String>>() {
+        }else if (new Gson().<ArrayList<String>>fromJson(linksJson, new TypeToken<ArrayList<String>>() {
         }.getType()).contains(currentUrl)) {
            menu.getItem(0).setIcon(R.drawable.ic_bookmark_black_24dp);
 
@@ -391,13 +391,13 @@ public class Browser extends AppCompatActivity implements SwipeRefreshLayout.OnR
         if (id == R.id.action_bookmark) {
             String snack;
             SharedPreferences shre = getSharedPreferences("PREFERENCES_NAME", MODE_PRIVATE);
-            String armoryLinks = shre.getString("links", null);
-            String armoryTitles = shre.getString("title", null);
-            if (armoryLinks != null && armoryTitles != null) {
+            String linksJson = shre.getString("links", null);
+            String titlesJson = shre.getString("title", null);
+            if (linksJson != null && titlesJson != null) {
                 Gson gson = new Gson();
-                ArrayList<String> links = gson.fromJson(armoryLinks, new TypeToken<ArrayList<String>>() {
+                ArrayList<String> links = gson.fromJson(linksJson, new TypeToken<ArrayList<String>>() {
                 }.getType());
-                ArrayList<String> titles = gson.fromJson(armoryTitles, new TypeToken<ArrayList<String>>() {
+                ArrayList<String> titles = gson.fromJson(titlesJson, new TypeToken<ArrayList<String>>() {
                 }.getType());
                 if (links.contains(currentUrl)) {
                     titles.remove(links.indexOf(currentUrl));

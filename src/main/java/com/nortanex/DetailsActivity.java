@@ -172,7 +172,6 @@ public class DetailsActivity extends YouTubeBaseActivity implements
     }
 
     public void downloadVideo(View v){
-        String videoURL = "https://www.youtube.com/watch?v="+ video.getVideoId();
 
     }
     @Override
@@ -362,11 +361,11 @@ public class DetailsActivity extends YouTubeBaseActivity implements
     }
 
 
-    public void showComments( ArrayList<CommentItem> visVideos) {
+    public void showComments( ArrayList<CommentItem> items) {
         // Each call installs a new layout manager and a new adapter instead of updating the
         // existing ones.
         commentList.setLayoutManager(new LinearLayoutManager(this));
-        commentAdapter = new CommentAdapter(this, visVideos);
+        commentAdapter = new CommentAdapter(this, items);
         commentList.setAdapter(commentAdapter);
 
     }

@@ -33,7 +33,7 @@ public class PostDisplayFragment extends AppCompatActivity {
     TextView titleView;
     TextView descriptionView;
     ScrollView scrollView;
-    ImageView shareButton;
+    ImageView likeButton;
     ImageView homeButton;
     ImageView commentsButton;
 
@@ -93,7 +93,7 @@ public class PostDisplayFragment extends AppCompatActivity {
         scrollView.setHorizontalScrollBarEnabled(false);
 
         // like button
-        shareButton = findViewById(R.id.detailshare);
+        likeButton = findViewById(R.id.detailshare);
         homeButton = findViewById(R.id.detailhome);
         commentsButton = findViewById(R.id.detailrefresh);
 
@@ -107,7 +107,7 @@ public class PostDisplayFragment extends AppCompatActivity {
 
 
         // set click listener
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String sharedvar = PostDisplayFragment.this.getSharedPreferences("com.nortanex.postdisplay", Context.MODE_PRIVATE).getString("status", "removed");
@@ -116,14 +116,14 @@ public class PostDisplayFragment extends AppCompatActivity {
                 if (sharedvar.equals("removed")) {
 
 
-                    shareButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.redheart), PorterDuff.Mode.SRC_IN);
+                    likeButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.redheart), PorterDuff.Mode.SRC_IN);
 
                     Toast.makeText(PostDisplayFragment.this, "Liked", Toast.LENGTH_SHORT).show();
                     editor.putString("status", "liked");
                     editor.apply();
                 } else if (sharedvar.equals("liked")) {
 
-                    shareButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.alwaysgrey), PorterDuff.Mode.SRC_IN);
+                    likeButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.alwaysgrey), PorterDuff.Mode.SRC_IN);
 
                     Toast.makeText(PostDisplayFragment.this, "Like Removed", Toast.LENGTH_SHORT).show();
                     editor.putString("status", "removed");

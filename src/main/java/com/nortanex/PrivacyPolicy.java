@@ -65,12 +65,7 @@ public class PrivacyPolicy extends AppCompatActivity implements SwipeRefreshLayo
         this.loadingSpinner.setVisibility(View.VISIBLE);
         this.webView = this.findViewById(R.id.webView);
         this.noInternetText = this.findViewById(R.id.browserinternettext);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Objects.requireNonNull(this.getSupportActionBar());
-            Objects.requireNonNull(this.getSupportActionBar());
-        }
 
-        Objects.requireNonNull(this.getSupportActionBar());
         Objects.requireNonNull(this.getSupportActionBar()).setTitle("");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);

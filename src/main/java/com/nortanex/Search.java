@@ -301,9 +301,6 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        SharedPreferences attoanime = getSharedPreferences("com.nortanex.search",
-                0);
-        String webSite = attoanime.getString("SearchView", "default_value_here_if_string_is_missing");
 
         switch (item.getItemId()) {
 

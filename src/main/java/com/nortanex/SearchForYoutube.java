@@ -48,26 +48,25 @@ public class SearchForYoutube extends AppCompatActivity implements SearchView.On
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        Bundle args = new Bundle();
 
-        SearchFragment updates = new SearchFragment();
+        SearchFragment searchFragment = new SearchFragment();
         // Every run of whitespace becomes one "+": "one  piece\tend" gives "one+piece+end", and "
         // naruto" gives "+naruto".
         String editedQuery = query.replaceAll("\\s+", "+");
 
-        SharedPreferences youtubeString = getSharedPreferences("com.nortanex.youtube", MODE_PRIVATE);
-        SharedPreferences.Editor valueqq = youtubeString.edit();
-        valueqq.putString("youtube", editedQuery);
+        SharedPreferences youtubePreferences = getSharedPreferences("com.nortanex.youtube", MODE_PRIVATE);
+        SharedPreferences.Editor editor = youtubePreferences.edit();
+        editor.putString("youtube", editedQuery);
         // commit returns only after the write, so the stored query is in place before the
         // transaction below runs.
-        valueqq.commit();
+        editor.commit();
 
         getSupportFragmentManager().executePendingTransactions();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each submit adds a back-stack entry, so back steps through earlier results.
         transaction.addToBackStack(null);
         // replace removes whatever fragment the container holds before adding the new one.
-        transaction.replace(R.id.searchlinear, updates);
+        transaction.replace(R.id.searchlinear, searchFragment);
         transaction.commit();
 
         return false;
