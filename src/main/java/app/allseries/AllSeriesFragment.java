@@ -78,11 +78,11 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
                     // The callback can arrive after the fragment has left its activity.
                     // requireActivity would then throw, so the write is skipped instead.
                     if (getActivity() != null) {
-                        SharedPreferences.Editor sp = requireActivity()
+                        SharedPreferences.Editor editor = requireActivity()
                                 .getSharedPreferences("com.nortanex.allseries", Context.MODE_PRIVATE).edit();
 
-                        sp.putString("allseries_genreurl", genreUrl);
-                        sp.apply();
+                        editor.putString("allseries_genreurl", genreUrl);
+                        editor.apply();
 
                     }
 
@@ -255,7 +255,7 @@ public class AllSeriesFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.activity_allseries, container, false);
         // The cast requires this fragment to be hosted by MainActivity. Any other host throws
         // ClassCastException here.
-        MainActivity mainActivity = ((MainActivity) requireActivity());
+        MainActivity mainActivity = (MainActivity) requireActivity();
         mainActivity.setActionBarTitle("All Series");
 
         // Must be assigned before loadGenres, which ends in setupRecyclerView using this field.

@@ -70,10 +70,10 @@ public class NewsfeedFragment extends Fragment {
                 String postsUrl = firebaseRemoteConfig.getString("blogger_api_url");
 
                 if (getActivity() != null) {
-                    SharedPreferences.Editor sp = requireActivity()
+                    SharedPreferences.Editor editor = requireActivity()
                             .getSharedPreferences("com.nortanex.newsfeed", Context.MODE_PRIVATE).edit();
-                    sp.putString("blogger_api_url", postsUrl);
-                    sp.apply();
+                    editor.putString("blogger_api_url", postsUrl);
+                    editor.apply();
                     loadPosts();
                 }
             }
@@ -152,7 +152,7 @@ public class NewsfeedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_newsfeed, container, false);
-        MainActivity mainActivity = ((MainActivity) requireActivity());
+        MainActivity mainActivity = (MainActivity) requireActivity();
         mainActivity.setActionBarTitle("Newsfeed");
 
         // "VISIBLE" or "GONE", stored by MainActivity from remote config

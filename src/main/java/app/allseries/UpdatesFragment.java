@@ -56,10 +56,10 @@ public class UpdatesFragment extends Fragment {
                 String apiUrl = firebaseRemoteConfig.getString("youtube_api_url");
 
                 if (getActivity() != null) {
-                    SharedPreferences.Editor sp = requireActivity()
+                    SharedPreferences.Editor editor = requireActivity()
                             .getSharedPreferences("com.nortanex.youtube", Context.MODE_PRIVATE).edit();
-                    sp.putString("youtube_api_url", apiUrl);
-                    sp.apply();
+                    editor.putString("youtube_api_url", apiUrl);
+                    editor.apply();
 
                     new YoutubeSearchTask(videoList, "order=date&q=anime").execute();
                 }
