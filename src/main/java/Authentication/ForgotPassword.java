@@ -18,7 +18,7 @@ import com.nortanex.PrivacyPolicy;
 import com.nortanex.R;
 
 /**
- * Screen that takes an e-mail address and passes it to firebaseAuth.sendPasswordResetEmail; the other button opens the
+ * Screen that takes an e-mail address and passes it to sendPasswordResetEmail; the other button opens the
  * help page instead of closing the screen.
  */
 public class ForgotPassword extends AppCompatActivity implements View.OnClickListener{

@@ -127,8 +127,8 @@ public class LogInForm extends AppCompatActivity implements View.OnClickListener
                                 Toast.makeText(LogInForm.this, "Please Enter Correct Password", Toast.LENGTH_LONG).show();
                             } else {
                                 progressDialog.dismiss();
-                                // Rethrowing the failure lets the catch blocks dispatch on its type:
-                                // a weak password or invalid credentials put an error on the password field, an invalid user on the e-mail
+                                // Rethrowing the failure lets the catch blocks dispatch on its type: a weak
+                                // password or bad credentials mark the password field, an unknown user the e-mail
                                 // field, and anything else is logged and shown in a toast.
                                 try {
                                     throw task.getException();

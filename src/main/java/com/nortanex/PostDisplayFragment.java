@@ -51,7 +51,7 @@ public class PostDisplayFragment extends AppCompatActivity {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
         requestBuilder.load(image);
         // the signature changes once a day, so the cached image is refreshed daily
-        requestBuilder.apply(RequestOptions.signatureOf(new ObjectKey(System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS)))
+        requestBuilder.apply(new RequestOptions().signature(new ObjectKey(System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS)))
                 .into(postImage);
 
         // Text
