@@ -110,11 +110,11 @@ public class BookmarkActivity extends AppCompatActivity {
 		MenuItem showboth = menu.findItem(R.id.showboth);
 		SharedPreferences preferences = getSharedPreferences("com.nortanex.bookmark", Context.MODE_PRIVATE);
 		// With nothing stored, this falls back to "titleonly", matching the loader's own default.
-		String djson = preferences.getString("bookmarkview", "titleonly");
-		if (djson.equals("titleonly")) {
+		String rowStyle = preferences.getString("bookmarkview", "titleonly");
+		if (rowStyle.equals("titleonly")) {
 			titleonly.setChecked(true);
 		}
-		else if(djson.equals("showboth")){
+		else if(rowStyle.equals("showboth")){
 			showboth.setChecked(true);
 		}
 
@@ -245,13 +245,13 @@ public class BookmarkActivity extends AppCompatActivity {
 							}
 						}
 						SharedPreferences preferences2 = getSharedPreferences("com.nortanex.bookmark", Context.MODE_PRIVATE);
-						String djson3 = preferences2.getString("bookmarkview", "titleonly");
+						String rowStyle = preferences2.getString("bookmarkview", "titleonly");
 						// Selects the title-only row or the title-plus-link row. Any other stored
 						// value leaves the previous adapter attached.
-						if (djson3.equals("titleonly")) {
+						if (rowStyle.equals("titleonly")) {
 							adapter = new SimpleAdapter(BookmarkActivity.this, bookmarks, R.layout.bookmark_list_row_2, new String[]{titleKey}, new int[]{R.id.title});
 						}
-						else if(djson3.equals("showboth")){
+						else if(rowStyle.equals("showboth")){
 							adapter =  new SimpleAdapter(BookmarkActivity.this, bookmarks, R.layout.bookmark_list_row, new String[]{titleKey, linkKey}, new int[]{R.id.title, R.id.link});
 						}
 						listView.setAdapter(adapter);

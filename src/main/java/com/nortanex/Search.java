@@ -202,24 +202,24 @@ public class Search extends AppCompatActivity implements SearchView.OnQueryTextL
 
         String siteNameOne, siteNameTwo, siteNameThree, siteNameFour, siteNameFive, siteNameSix,
                 SiteSearchOne, SiteSearchTwo, SiteSearchThree, SiteSearchFour, SiteSearchFive, SiteSearchSix;
-        SharedPreferences test;
+        SharedPreferences mainPreferences;
 
         //site name
-        test = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
-        siteNameOne = test.getString("watchanimesitename1", null);
-        siteNameTwo = test.getString("watchanimesitename2", null);
-        siteNameThree = test.getString("watchanimesitename3", null);
-        siteNameFour = test.getString("watchanimesitename4", null);
-        siteNameFive = test.getString("watchanimesitename5", null);
-        siteNameSix = test.getString("watchanimesitename6", null);
+        mainPreferences = getSharedPreferences("com.nortanex.main", MODE_PRIVATE);
+        siteNameOne = mainPreferences.getString("watchanimesitename1", null);
+        siteNameTwo = mainPreferences.getString("watchanimesitename2", null);
+        siteNameThree = mainPreferences.getString("watchanimesitename3", null);
+        siteNameFour = mainPreferences.getString("watchanimesitename4", null);
+        siteNameFive = mainPreferences.getString("watchanimesitename5", null);
+        siteNameSix = mainPreferences.getString("watchanimesitename6", null);
 
 
-        SiteSearchOne = test.getString("watchanimesitesearch1", null);
-        SiteSearchTwo = test.getString("watchanimesitesearch2", null);
-        SiteSearchThree = test.getString("watchanimesitesearch3", null);
-        SiteSearchFour = test.getString("watchanimesitesearch4", null);
-        SiteSearchFive = test.getString("watchanimesitesearch5", null);
-        SiteSearchSix = test.getString("watchanimesitesearch6", null);
+        SiteSearchOne = mainPreferences.getString("watchanimesitesearch1", null);
+        SiteSearchTwo = mainPreferences.getString("watchanimesitesearch2", null);
+        SiteSearchThree = mainPreferences.getString("watchanimesitesearch3", null);
+        SiteSearchFour = mainPreferences.getString("watchanimesitesearch4", null);
+        SiteSearchFive = mainPreferences.getString("watchanimesitesearch5", null);
+        SiteSearchSix = mainPreferences.getString("watchanimesitesearch6", null);
 
 
         MenuItem nine = menu.findItem(R.id.nineanime);
