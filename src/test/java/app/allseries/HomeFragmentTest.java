@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -40,7 +41,7 @@ public class HomeFragmentTest {
 
     /** Starts the app with login skipped; Glide is paused so no picture is fetched from outside. */
     static MainActivity start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Authentication.login", 0).edit().putString("skip", "skipped").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Authentication.login", Context.MODE_PRIVATE).edit().putString("skip", "skipped").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RequestManager glide = Glide.with(activity);
         shadowOf(getMainLooper()).idle();

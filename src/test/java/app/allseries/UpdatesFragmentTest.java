@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -104,13 +105,13 @@ public class UpdatesFragmentTest {
     @Test
     public void searchStoresJoinedQueryAndListsItsVideos() throws Exception {
         // UpdatesFragment stores the address before the search screen can be opened.
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.youtube", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.youtube", Context.MODE_PRIVATE).edit()
                 .putString("youtube_api_url", server.baseUrl() + "/youtube/v3/").commit();
         SearchForYoutube search = Robolectric.buildActivity(SearchForYoutube.class).setup().get();
         ((SearchView) search.findViewById(R.id.simpleSearchView)).setQuery("one  piece", true);
         shadowOf(getMainLooper()).idle();
 
-        assertEquals("one+piece", search.getSharedPreferences("com.nortanex.youtube", 0).getString("youtube", null));
+        assertEquals("one+piece", search.getSharedPreferences("com.nortanex.youtube", Context.MODE_PRIVATE).getString("youtube", null));
         RecyclerView list = waitForVideos((RecyclerView) search.findViewById(R.id.searchlinear).findViewById(R.id.videos_list));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("One Piece Episode 1000 Opening", title(list, 0));

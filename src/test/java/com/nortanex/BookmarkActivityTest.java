@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
@@ -25,7 +26,7 @@ public class BookmarkActivityTest {
 
     @Before
     public void storeBookmarks() {
-        saved = RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_NAME", 0);
+        saved = RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         saved.edit().putString("links", "[\"http://127.0.0.1:1/a\",\"http://127.0.0.1:1/b\",\"http://127.0.0.1:1/c\"]")
                 .putString("title", "[\"Alpha\",\"ab\",\"\"]").commit();
     }
@@ -93,6 +94,6 @@ public class BookmarkActivityTest {
         ListAdapter both = loaded(list, titleOnly);
         assertEquals("Alpha", row(both, 0, R.id.title));
         assertEquals("http://127.0.0.1:1/a", row(both, 0, R.id.link));
-        assertEquals("showboth", activity.getSharedPreferences("com.nortanex.bookmark", 0).getString("bookmarkview", null));
+        assertEquals("showboth", activity.getSharedPreferences("com.nortanex.bookmark", Context.MODE_PRIVATE).getString("bookmarkview", null));
     }
 }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class BrowserTest {
         Browser browser = open("http://127.0.0.1:1/anime/one");
         assertEquals("http://127.0.0.1:1/anime/one", shadowOf(browser.webView).getLastLoadedUrl());
 
-        SharedPreferences saved = browser.getSharedPreferences("PREFERENCES_NAME", 0);
+        SharedPreferences saved = browser.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         shadowOf(browser).clickMenuItem(R.id.action_bookmark);
         assertEquals("[\"http://127.0.0.1:1/anime/one\"]", saved.getString("links", null));
         assertEquals("[\"" + browser.webView.getTitle() + "\"]", saved.getString("title", null));
@@ -61,7 +62,7 @@ public class BrowserTest {
 
     @Test
     public void onlyTheAllowedHostsAndTheStoredSites8To21LoadInside() {
-        SharedPreferences.Editor main = RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.main", 0).edit();
+        SharedPreferences.Editor main = RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.main", Context.MODE_PRIVATE).edit();
         for (int i = 8; i <= 21; i++) {
             main.putString("watchanimesite" + i, "site" + i + ".example");
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +37,7 @@ public class DetailsActivityTest {
     public void setUp() throws Exception {
         server = new ApiServer("stubs/server/apiserver/api-data.json", 0).start();
         // The address UpdatesFragment stores from remote config.
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.youtube", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.youtube", Context.MODE_PRIVATE).edit()
                 .putString("youtube_api_url", server.baseUrl() + "/youtube/v3/").commit();
     }
 

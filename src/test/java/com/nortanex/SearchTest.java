@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SearchTest {
     @Before
     public void storeSites() {
-        SharedPreferences.Editor main = RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.main", 0).edit();
+        SharedPreferences.Editor main = RuntimeEnvironment.getApplication().getSharedPreferences("com.nortanex.main", Context.MODE_PRIVATE).edit();
         for (int i = 1; i <= 6; i++) {
             main.putString("watchanimesitename" + i, "Site " + i).putString("watchanimesitesearch" + i, "http://127.0.0.1:1/s" + i + "?q=");
         }
@@ -50,7 +51,7 @@ public class SearchTest {
     public void eachChosenSiteStoresItsSearchUrl() {
         ActivityController<Search> search = Robolectric.buildActivity(Search.class).setup();
         int[] items = {R.id.nineanime, R.id.gogoanime, R.id.animedao, R.id.animeheaven, R.id.chiaanime, R.id.watchcartoon};
-        SharedPreferences webSearch = search.get().getSharedPreferences("com.nortanex.websearch", 0);
+        SharedPreferences webSearch = search.get().getSharedPreferences("com.nortanex.websearch", Context.MODE_PRIVATE);
         for (int i = items.length - 1; i >= 0; i--) {
             shadowOf(search.get()).clickMenuItem(items[i]);
             shadowOf(getMainLooper()).idle();
